@@ -1,0 +1,32 @@
+package app.files;
+
+import app.io.FileSink;
+import app.io.FileSource;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+public interface FileSystem {
+    /**
+     * Shared default instance backed by SystemFileSystem; every caller using SYSTEM gets this same
+     * object.
+     */
+    FileSystem SYSTEM = new SystemFileSystem();
+
+    void createDirectory(File file) throws IOException;
+
+    void delete(File file);
+
+    boolean exists(File file);
+
+    FileSink appendingSink(File file) throws FileNotFoundException;
+
+    FileSource source(File file) throws FileNotFoundException;
+
+    FileSink sink(File file) throws FileNotFoundException;
+
+    long size(File file);
+
+    void rename(File from, File to);
+}

@@ -1,0 +1,17 @@
+package app.headerfragment.helpers;
+
+import android.content.DialogInterface;
+
+import inc.trilokia.pubgfxtool.activities.HeaderFragment;
+
+/**
+ * Ignores clicks; the fragment passed in is neither stored nor used.
+ */
+public class NoOpNegativeListener implements DialogInterface.OnClickListener {
+    public NoOpNegativeListener(HeaderFragment fragment) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}
