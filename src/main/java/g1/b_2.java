@@ -87,7 +87,7 @@ public final class b_2 implements e_2 {
     @Override
     public boolean equals(Object other) {
         // Two instances are equal when their subject-to-certificate maps hold the same contents.
-        return other == this || other instanceof b_2 && p0.d_2.a(((b_2) other).a, this.a);
+        return other == this || other instanceof b_2 && java.util.Objects.equals(((b_2) other).a, this.a);
     }
 
     @Override

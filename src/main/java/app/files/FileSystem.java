@@ -1,7 +1,7 @@
 package app.files;
 
-import app.io.FileSink;
-import app.io.FileSource;
+import okio.Sink;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -20,11 +20,11 @@ public interface FileSystem {
 
     boolean exists(File file);
 
-    FileSink appendingSink(File file) throws FileNotFoundException;
+    Sink appendingSink(File file) throws FileNotFoundException;
 
-    FileSource source(File file) throws FileNotFoundException;
+    Source source(File file) throws FileNotFoundException;
 
-    FileSink sink(File file) throws FileNotFoundException;
+    Sink sink(File file) throws FileNotFoundException;
 
     long size(File file);
 

@@ -1,6 +1,6 @@
 package app.interpolation;
 
-import androidx.constraintlayout.core.motion.parse.KeyParser;
+import androidx.constraintlayout.core.motion.utils.TypedValues;
 import androidx.constraintlayout.core.state.Interpolator;
 import androidx.constraintlayout.core.state.Transition;
 
@@ -8,7 +8,7 @@ import androidx.constraintlayout.core.state.Transition;
  * Each instance only holds a fixed curve type; the key-id and name lookups ignore it and answer
  * the same for every instance.
  */
-public final class MotionInterpolator implements KeyParser.Ids, KeyParser.DataType, Interpolator {
+public final class MotionInterpolator implements Interpolator {
 
     /**
      * The constants cover types 0 to 8. Only 2 to 7 have their own branch in getInterpolation.
@@ -33,7 +33,6 @@ public final class MotionInterpolator implements KeyParser.Ids, KeyParser.DataTy
     }
 
     // Maps a key id to its data type, -1 for unknown ids.
-    @Override
     public int get(int name) {
         // Ids are grouped by data type: 2, 4 or 8. Any id not listed here gets -1.
         switch (name) {
@@ -70,9 +69,9 @@ public final class MotionInterpolator implements KeyParser.Ids, KeyParser.DataTy
         }
     }
 
-    @Override
+    // Maps a key name to its id, as KeyParser.Ids does.
     public int get(String name) {
-        return g.a_2.a(name);
+        return TypedValues.AttributesType.getId(name);
     }
 
     @Override
@@ -81,25 +80,25 @@ public final class MotionInterpolator implements KeyParser.Ids, KeyParser.DataTy
         // FALLBACK_CURVE all produce the default curve.
         switch (type) {
             case 2: {
-                return Transition.c(value);
+                return Transition.getInterpolator(2, null).getInterpolation(value);
             }
             case 3: {
-                return Transition.d(value);
+                return Transition.getInterpolator(6, null).getInterpolation(value);
             }
             case 4: {
-                return Transition.a(value);
+                return Transition.getInterpolator(5, null).getInterpolation(value);
             }
             case 5: {
-                return Transition.b(value);
+                return Transition.getInterpolator(4, null).getInterpolation(value);
             }
             case 6: {
-                return Transition.g(value);
+                return Transition.getInterpolator(1, null).getInterpolation(value);
             }
             case 7: {
-                return Transition.h(value);
+                return Transition.getInterpolator(3, null).getInterpolation(value);
             }
             default: {
-                return Transition.e(value);
+                return Transition.getInterpolator(0, null).getInterpolation(value);
             }
         }
     }

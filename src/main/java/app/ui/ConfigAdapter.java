@@ -70,7 +70,7 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
         if (convertView != null) {
             vh = (ViewHolder) convertView.getTag();
         } else {
-            convertView = inflater.inflate(R.id.cloud_config_row, parent, false);
+            convertView = inflater.inflate(R.layout.cloud_config_row, parent, false);
             vh = new ViewHolder(convertView);
             convertView.setTag(vh);
         }
@@ -325,16 +325,16 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
         public TextView sharedBy;
 
         public ViewHolder(View view) {
-            cardView = view.findViewById(R.integer.cloud_config);
-            gameName = view.findViewById(R.integer.tv_game_name);
-            packageName = view.findViewById(R.integer.tv_package_name);
-            graphicsType = view.findViewById(R.integer.tv_graphics_type);
-            model = view.findViewById(R.integer.tv_model);
-            manufacturer = view.findViewById(R.integer.tv_manufuturere);
-            osVersion = view.findViewById(R.integer.tv_os_version);
-            importButton = view.findViewById(R.integer.btn_import_settings);
-            appVersion = view.findViewById(R.integer.tv_app_version);
-            sharedBy = view.findViewById(R.integer.tv_sharedBy);
+            cardView = view.findViewById(R.id.cloud_config);
+            gameName = view.findViewById(R.id.tv_game_name);
+            packageName = view.findViewById(R.id.tv_package_name);
+            graphicsType = view.findViewById(R.id.tv_graphics_type);
+            model = view.findViewById(R.id.tv_model);
+            manufacturer = view.findViewById(R.id.tv_manufuturere);
+            osVersion = view.findViewById(R.id.tv_os_version);
+            importButton = view.findViewById(R.id.btn_import_settings);
+            appVersion = view.findViewById(R.id.tv_app_version);
+            sharedBy = view.findViewById(R.id.tv_sharedBy);
         }
     }
 

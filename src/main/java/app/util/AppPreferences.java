@@ -7,8 +7,10 @@ public class AppPreferences {
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
+    public Context context;
 
     public AppPreferences(Context context) {
+        this.context = context;
         // Private preferences stored under a fixed file name. One editor is shared by every
         // setter.
         preferences = context.getSharedPreferences("inc.trilokia.pubgfxtool_preferences", Context.MODE_PRIVATE);
@@ -21,6 +23,14 @@ public class AppPreferences {
     public String getBaseUri() {
         // Callers get "" when nothing is stored.
         return preferences.getString("BASEURI", "");
+    }
+
+    /**
+     * Opens the store again, so values written through other instances are read.
+     */
+    public void refresh() {
+        preferences = context.getSharedPreferences("inc.trilokia.pubgfxtool_preferences", Context.MODE_PRIVATE);
+        editor = preferences.edit();
     }
 
     public String getLanguageName() {

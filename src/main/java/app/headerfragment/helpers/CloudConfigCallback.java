@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 import com.ybvizual.rjfi.R;
 
-import model.CloudConfigResponse;
+import app.model.CloudConfigResponse;
 import inc.trilokia.pubgfxtool.activities.CloudConfigFragment;
 import inc.trilokia.pubgfxtool.other.MyApplication;
 
 import java.io.IOException;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reports the outcome of a cloud config request as a short toast; the response body is never read.

@@ -67,10 +67,10 @@ public class MoveDataClickListener implements DialogInterface.OnClickListener {
         } else {
             // Above API 29 the folder is reached through the granted document tree instead of a
             // file path, and only when tree access is held.
-            if (Build.VERSION.SDK_INT > 29 & MainActivity.prefs.hasTreeAccess()) {
+            if (Build.VERSION.SDK_INT > 29 & MainActivity.prefs.isStoragePathEnabled()) {
                 // Built from the stored tree URI plus string resources, ending in packageName;
                 // only this one folder is renamed in this branch.
-                String absolutePath = MainActivity.prefs.getTreeUri()
+                String absolutePath = MainActivity.prefs.getBaseUri()
                         + MyApplication.context.getString(R.string.slash)
                         + MyApplication.context.getString(R.string.doc)
                         + MyApplication.context.getString(R.string.slash)

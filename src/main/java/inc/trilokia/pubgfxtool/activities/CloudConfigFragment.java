@@ -32,7 +32,7 @@ import app.headerfragment.helpers.CloudConfigCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ybvizual.rjfi.R;
 
-import model.CloudConfigResponse;
+import app.model.CloudConfigResponse;
 
 import inc.trilokia.pubgfxtool.my_interface.GetNoticeDataService;
 import inc.trilokia.pubgfxtool.other.MyApplication;
@@ -45,11 +45,9 @@ import app.network.HttpClientFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.b_2;
-import p1.d_2;
-import p1.v_2;
-
-import u0.h0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen that lists shared configs loaded from the notice service. The search bar filters the
@@ -88,11 +86,11 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
      * activity is not finishing.
      */
     public void showSubmitDialog(Context mContext) {
-        final View subDialog = LayoutInflater.from(mContext).inflate(R.id.submit, null);
+        final View subDialog = LayoutInflater.from(mContext).inflate(R.layout.submit, null);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext);
         alertBuilder.setView(subDialog);
-        final EditText getSubmittedBy = (EditText) subDialog.findViewById(R.integer.submittedby);
-        final EditText getSettingName = (EditText) subDialog.findViewById(R.integer.settingname);
+        final EditText getSubmittedBy = (EditText) subDialog.findViewById(R.id.submittedby);
+        final EditText getSettingName = (EditText) subDialog.findViewById(R.id.settingname);
         alertBuilder.setTitle(getString(R.string.attention));
         alertBuilder.setCancelable(true);
 
@@ -266,8 +264,8 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
 
                 // Sends the setting name, the submitter and the JSON string. The result goes to
                 // CloudConfigCallback, which is given this fragment.
-                HttpClientFactory.createRetrofit().b(GetNoticeDataService.class).
-                        savePost(getSettingName, getSubmittedby, D).q(new CloudConfigCallback(CloudConfigFragment.this));
+                HttpClientFactory.createRetrofit().create(GetNoticeDataService.class).
+                        savePost(getSettingName, getSubmittedby, D).enqueue(new CloudConfigCallback(CloudConfigFragment.this));
             }
         });
 
@@ -281,11 +279,11 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
      * Starts fetching the shared-config list, and the two overrides below handle the result.
      */
     public void loadNoticeData() {
-        b_2<CloudConfigResponse> call = HttpClientFactory.createRetrofit().b(GetNoticeDataService.class).getNoticeData();
-        String g = call.a().b_4 + "";
-        call.q(new d_2<CloudConfigResponse>() {
+        Call<CloudConfigResponse> call = HttpClientFactory.createRetrofit().create(GetNoticeDataService.class).getNoticeData();
+        String g = call.request().url() + "";
+        call.enqueue(new Callback<CloudConfigResponse>() {
             @Override
-            public void a(b_2<CloudConfigResponse> call, Throwable t) {
+            public void onFailure(Call<CloudConfigResponse> call, Throwable t) {
                 String error = t.getMessage().toString();
                 error = t.getLocalizedMessage().toString();
                 try {
@@ -300,13 +298,13 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
             }
 
             @Override
-            public void b(b_2<CloudConfigResponse> call, v_2<CloudConfigResponse> response) {
-                h0_2 rawResponse = response.a;
-                h0_2 raw = rawResponse.i;
-                h0_2 hea = rawResponse.j;
+            public void onResponse(Call<CloudConfigResponse> call, Response<CloudConfigResponse> response) {
+                okhttp3.Response rawResponse = response.raw();
+                okhttp3.Response raw = rawResponse.networkResponse();
+                okhttp3.Response hea = rawResponse.cacheResponse();
                 try {
                     if (getActivity() != null)
-                        bindNotices(CloudConfigFragment.this, response.b.toNotices());
+                        bindNotices(CloudConfigFragment.this, response.body().toNotices());
                 } catch (Exception e) {
                     String error = e.getMessage().toString();
                     error = e.getLocalizedMessage();
@@ -336,17 +334,17 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
      * starts here, so each recreated view fetches again.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        View loadNativeFragment = inflater.inflate(R.id.fragment_search, container, false);
-        this.listView = loadNativeFragment.findViewById(R.integer.list_View);
-        this.searchView = loadNativeFragment.findViewById(R.integer.search_bar);
-        this.fab = loadNativeFragment.findViewById(R.integer.fab);
-        this.progressBar = loadNativeFragment.findViewById(R.integer.my_progressBar);
+        View loadNativeFragment = inflater.inflate(R.layout.fragment_search, container, false);
+        this.listView = loadNativeFragment.findViewById(R.id.list_View);
+        this.searchView = loadNativeFragment.findViewById(R.id.search_bar);
+        this.fab = loadNativeFragment.findViewById(R.id.fab);
+        this.progressBar = loadNativeFragment.findViewById(R.id.my_progressBar);
         this.listView.setVisibility(View.INVISIBLE);
         this.searchView.setVisibility(View.INVISIBLE);
         this.fab.hide();
         // The inner text field may not be found, so centring it is skipped when the lookup gives
         // null.
-        EditText searchEditText = searchView.findViewById(R.integer.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         if (searchEditText != null) {
             searchEditText.setGravity(Gravity.CENTER);
         }

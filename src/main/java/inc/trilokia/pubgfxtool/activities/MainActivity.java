@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		AppProtector.process(MainActivity.this);
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.activity_main2);
+		setContentView(R.layout.activity_main2);
 
 		prefs = new AppPreferences(this);
 
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
 			// add the fragment and show it
 			getSupportFragmentManager()
 					.beginTransaction()
-					.replace(R.integer.settings, fragment)
+					.replace(R.id.settings, fragment)
 					.commit();
 		}
 

@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
 				DeviceUtils.setLightStatusBar(getWindow().getDecorView(), this);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					getWindow().getDecorView().setSystemUiVisibility(-2147475440);
-					getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.string.colorWhite));
+					getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
 				}
 			} catch (Exception e)
 			{
@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				{
 					getWindow().getDecorView().setSystemUiVisibility(-2147483632);
-					getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.string.colorBlack));
+					getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorBlack));
 				}
 			} catch (Exception e)
 			{
@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
 		}
 
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.activity_splash);
+		setContentView(R.layout.activity_splash);
 
 		String pkgName = getApplicationContext().getPackageName();
 
