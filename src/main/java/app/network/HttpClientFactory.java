@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.ybvizual.rjfi.R;
 
@@ -125,6 +127,8 @@ public class HttpClientFactory {
                 .client(client)
                 .baseUrl("https://secure-app.vendor.example/")
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                // Callbacks run on the main thread, as the platform's callback executor does.
+                .callbackExecutor(ContextCompat.getMainExecutor(MyApplication.appContext))
                 .build();
     }
 
