@@ -184,4 +184,26 @@ public class ApplyRulesTest {
         assertEquals("Settings applied", title(dialog()));
         assertTrue(read("com.rekoo.pubgm", "Config/Android/UserCustom.ini").startsWith("[UserCustom DeviceProfile]\n+CVars="));
     }
+
+    @Test
+    public void liteAndZeroLagApplyTheirOwnTemplates() throws Exception {
+        GameStandIn.install(activity, "com.tencent.iglite");
+        granted("com.tencent.iglite");
+        settings().edit().putString("key_version", "10").putString("key_ufps", "4").commit();
+        shadowOf(activity).clickMenuItem(R.id.apply);
+        idle();
+        String ini = read("com.tencent.iglite", "Config/Android/UserCustom.ini");
+        assertTrue(ini, ini.contains("\n+CVars=r.PUBGDeviceFPSLow=40\n") && ini.contains("\n+CVars=r.MobileContentScaleFactor=0.75\n"));
+
+        GameStandIn.install(activity, "com.tencent.ig");
+        granted("com.tencent.ig");
+        settings().edit().putString("key_version", "6").putBoolean("key_optig", true)
+                .putString("key_graphicsp", "15").putString("key_zeroprofile", "3").commit();
+        shadowOf(activity).clickMenuItem(R.id.apply);
+        idle();
+        ini = read("com.tencent.ig", "Config/Android/UserCustom.ini");
+        assertTrue(ini, ini.contains("\n+CVars=0B57292C3B3E3D1C0F101A1C3F292A35160E444F49\n"));
+        assertTrue(((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString()
+                .startsWith(activity.getString(R.string.zerolagwarning)));
+    }
 }

@@ -103,8 +103,10 @@ public class ApplyTest {
         String save = new String(activeSave(), StandardCharsets.ISO_8859_1);
         assertTrue(save, save.contains("BattleRenderQuality") && save.contains("LobbyRenderStyle") && save.contains("FPSLevel"));
 
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("key_boost", true).commit();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" MB memory boosted"));
         assertEquals(GAME, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
     }
 
