@@ -21,10 +21,18 @@ public class OtherFeedbackClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        send(mail(R.string.other));
+    }
+
+    /** A mail to the feedback address whose subject names the kind of feedback. */
+    public Intent mail(int kindResId) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + fragment.getString(R.string.feedback_mail)));
-        intent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.app_name) + " - " + fragment.getString(R.string.other));
+        return intent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.app_name) + " - " + fragment.getString(kindResId));
+    }
+
+    public void send(Intent mail) {
         try {
-            fragment.startActivity(intent);
+            fragment.startActivity(mail);
         } catch (Exception e) {
             e.printStackTrace();
         }
