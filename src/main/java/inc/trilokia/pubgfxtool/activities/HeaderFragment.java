@@ -340,7 +340,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         return defaultValue;
     }
  /**
-  * No separator is inserted, so backupFilePath must start with "/". If it is unassigned, Java
+  * No separator is inserted, so userCustomPath must start with "/". If it is unassigned, Java
   * string concatenation appends the text "null".
   */
  public String getGameFolderPath() {
@@ -351,7 +351,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         return externalStorageDirectory.getPath() + userCustomPath;
     }
     /**
-     * The same rule applies to activePath. Being static, this works without a fragment instance.
+     * The same rule applies to activeSavePath. Being static, this works without a fragment instance.
      */
     public static String getGameRootPath() {
 
@@ -873,7 +873,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
 
         // "Rejected" covers every result other than PERMISSION_GRANTED.
         String wrexternal = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ? "Rejected" : "Allowed";
-        // The non-short-circuit & means hasSafPermission() is called on every API level, though it
+        // The non-short-circuit & means isStoragePathEnabled() is called on every API level, though it
         // only affects the result above API 29 (Android 11 and later). Below that, the label is
         // always Rejected.
         String gudsaf = (Build.VERSION.SDK_INT > 29 & MainActivity.prefs.isStoragePathEnabled()) ? "Allowed" : "Rejected";
@@ -1834,7 +1834,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         // Copy Default Config file from Game folder to AppFiles folder
         Context context = requireActivity();
         Uri gameIniUri = getDocumentUri(getBaseFpsPath(), getString(R.string.activeSave));
-        // The single & does not short-circuit, so hasSafAccess() is called on every Android
+        // The single & does not short-circuit, so isStoragePathEnabled() is called on every Android
         // version. MainActivity.prefs must be set before this runs.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q & MainActivity.prefs.isStoragePathEnabled()) {
             try {
@@ -1933,7 +1933,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         //  Copy the written config file to Android Data directory
         context = requireActivity();
         Uri pubgConfUri = getDocumentUri(getBaseFpsPath(), getString(R.string.activeSave));
-        // Same single & as in the staging phase, so hasSafAccess() is again evaluated on every
+        // Same single & as in the staging phase, so isStoragePathEnabled() is again evaluated on every
         // version.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q & MainActivity.prefs.isStoragePathEnabled()) {
             try {
@@ -2786,7 +2786,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 String assetName = getString(R.string.atemplog);
 
                 // This branch writes to the ShadowTrackerExtra entry under the log path, while the
-                // old-SDK branch writes to external storage plus backupFolderSuffix.
+                // old-SDK branch writes to external storage plus logPath.
                 ParcelFileDescriptor pfd = requireActivity().getContentResolver().
                         openFileDescriptor(getDocumentUri(getBaseLogPath(), getString(R.string.ShadowTrackerExtra)), getString(R.string.w) + getString(R.string.t));
                 FileOutputStream outputStream = new FileOutputStream(pfd.getFileDescriptor());
@@ -2881,7 +2881,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 InputStream inputStream = requireActivity().getAssets().open(assetName);
 
                 // Below SDK 30 the settings file is opened directly under external storage through
-                // configPath.
+                // uiSavePath.
                 FileOutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + uiSavePath);
 
 
@@ -3101,7 +3101,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     // resource id changes which file gets patched.
                     StringBuilder firstBuilder = new StringBuilder();
                     // The first builder's final three pieces are fc, pc and sc, added by
-                    // TripleStringWriter.write. The third builder starts with those same three
+                    // TripleStringAppender.appendThreeStrings. The third builder starts with those same three
                     // pieces.
                     TripleStringWriter.appendThreeStringsTo(this, R.string.bc, firstBuilder, R.string.as, R.string.ts);
                     TripleStringWriter.appendThreeStringsTo(this, R.string.ts, firstBuilder, R.string.ls, R.string.es);
@@ -3116,7 +3116,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     StringBuilder secondBuilder = new StringBuilder();
                     TripleStringWriter.appendThreeStringsTo(this, R.string.lc, secondBuilder, R.string.os, R.string.bs);
                     TripleStringWriter.appendThreeStringsTo(this, R.string.bs, secondBuilder, R.string.ys, R.string.fc);
-                    // The second path ends with pc and sc through appendAndGet, not the
+                    // The second path ends with pc and sc through appendTwoStrings, not the
                     // three-piece writer used for the first path.
                     patchConfigFile(secondFolder, secondData, StringAppender.appendTwoStrings(this, R.string.pc, secondBuilder, R.string.sc), 2);
                     String thirdFolder = tempFolder;
@@ -3313,7 +3313,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     StringBuilder firstBuilder = new StringBuilder();
                     // The two graphics paths use the same pieces in different groupings. The first
                     // ends by appending ys directly, and the second ends through
-                    // TripleStringWriter.write.
+                    // TripleStringAppender.appendThreeStrings.
                     TripleStringWriter.appendThreeStringsTo(this, R.string.bc, firstBuilder, R.string.as, R.string.ts);
                     TripleStringWriter.appendThreeStringsTo(this, R.string.ts, firstBuilder, R.string.ls, R.string.es);
                     TripleStringWriter.appendThreeStringsTo(this, R.string.rc, firstBuilder, R.string.es, R.string.ns);
@@ -3548,7 +3548,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
 
         // This is static, so the value is shared by all instances and recomputed each time the
         // fragment is created.
-        availableMemoryMb = getAvailableMemoryMb();
+        baseMemoryMb = getAvailableMemoryMb();
         SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireActivity());
         // A missing KTheme value defaults to true, which selects the dark branch.
         boolean theme = preferences.getBoolean(getString(R.string.KTheme), true);
@@ -5168,7 +5168,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     activityManager.killBackgroundProcesses(applicationInfo.packageName);
                 }
             }
-            var m = HeaderFragment.availableMemoryMb;
+            var m = HeaderFragment.baseMemoryMb;
             var currentMemoryInMb = getAvailableMemoryMb();
             // The reported gain never goes negative. For example, a baseline of 1500 and a current
             // 1800 gives 300 MB, while a current 1400 gives 0.
