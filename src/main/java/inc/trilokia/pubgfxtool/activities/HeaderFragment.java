@@ -3684,7 +3684,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     }
                     case "ru": {
                         setLanguage("ru");
-                        MainActivity.prefs.editor.putString("LANGUAGE", "P\u0443\u0441\u0441\u043a\u0438\u0439a");
+                        MainActivity.prefs.editor.putString("LANGUAGE", "P\u0443\u0441\u0441\u043a\u0438\u0439");
                         MainActivity.prefs.editor.apply();
                         MainActivity.prefs.editor.putString("LANG_NAME", "ru");
                         MainActivity.prefs.editor.apply();
