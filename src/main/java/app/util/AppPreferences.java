@@ -11,10 +11,7 @@ public class AppPreferences {
 
     public AppPreferences(Context context) {
         this.context = context;
-        // Private preferences stored under a fixed file name. One editor is shared by every
-        // setter.
-        preferences = context.getSharedPreferences("inc.trilokia.pubgfxtool_preferences", Context.MODE_PRIVATE);
-        editor = preferences.edit();
+        refresh();
     }
 
     /**
@@ -29,6 +26,8 @@ public class AppPreferences {
      * Opens the store again, so values written through other instances are read.
      */
     public void refresh() {
+        // Private preferences stored under a fixed file name. One editor is shared by every
+        // setter.
         preferences = context.getSharedPreferences("inc.trilokia.pubgfxtool_preferences", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
