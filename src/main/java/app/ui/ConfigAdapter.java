@@ -218,7 +218,7 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
                     editor.editor.putBoolean("key_potato", items.get(position).getPotato());
 
                     // Presets 1-12 map to a preset (13-16) and a profile (1-3)
-                    switch (items.get(position).getGraphicsPreset()) {
+                    switch (""+items.get(position).getGraphicsPreset()) {
                         // For a preset p from 1 to 12, key_graphicsp is 12 + ((p - 1) % 4 + 1) and
                         // key_zeroprofile is (p - 1) / 4 + 1. For example, 7 gives preset 15 with
                         // profile 2. Presets 13 to 16 are stored as they are, together with the

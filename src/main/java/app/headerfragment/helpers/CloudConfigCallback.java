@@ -47,8 +47,8 @@ public class CloudConfigCallback implements Callback<CloudConfigResponse> {
     @Override
     public void onResponse(Call<CloudConfigResponse> call, Response<CloudConfigResponse> response) {
         try {
-            // Shown for every response, with no check of its status or content.
-            Toast.makeText(MyApplication.context, fragment.getString(R.string.saved), Toast.LENGTH_SHORT).show();
+            // An error status gets the general network error text; the body is not read.
+            Toast.makeText(MyApplication.context, fragment.getString(response.isSuccessful() ? R.string.saved : R.string.networkerror), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

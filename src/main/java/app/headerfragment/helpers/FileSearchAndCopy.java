@@ -55,8 +55,8 @@ public class FileSearchAndCopy {
     }
 
     /**
-     * Writes the bytes of a single read from the input stream to the output stream;
-     * at the end of the input, flushes and closes both streams.
+     * Writes the bytes of a single read from the input stream to the output stream,
+     * then flushes and closes both streams.
      */
     public static void copyStream(FileInputStream inputStream, FileOutputStream outputStream) throws IOException {
         // The buffer is sized by available(), so one call copies at most what can be read without
@@ -65,14 +65,12 @@ public class FileSearchAndCopy {
         byte[] buffer = new byte[availableBytes];
         int bytesRead = inputStream.read(buffer);
 
-        // Only an end-of-input read flushes and closes both streams; every other call leaves them
-        // open.
-        if (bytesRead != -1) {
+        // An empty buffer reads 0, never -1, so both streams are closed after the one read.
+        if (bytesRead > 0) {
             outputStream.write(buffer, 0, bytesRead);
-        } else {
-            outputStream.flush();
-            inputStream.close();
-            outputStream.close();
         }
+        outputStream.flush();
+        inputStream.close();
+        outputStream.close();
     }
 }

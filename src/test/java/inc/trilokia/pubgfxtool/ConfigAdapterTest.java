@@ -36,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConfigAdapterTest {
 
@@ -125,7 +128,7 @@ public class ConfigAdapterTest {
             assertEquals(c[0], c[1], prefs().getString("key_graphicsp", null));
             assertEquals(c[0], c[2], prefs().getString("key_zeroprofile", null));
         }
-        adapter = new ConfigAdapter(activity, new ArrayList<>(Arrays.asList(config("{\"gameName\":\"P\",\"e\":\"6\",\"t\":true,\"u\":\"20\"}"))));
+        adapter = new ConfigAdapter(activity, new ArrayList<>(Arrays.asList(config("{\"gameName\":\"P\",\"e\":\"6\",\"t\":true}"))));
         card(0).findViewById(R.id.btn_import_settings).performClick();
         assertEquals("14", prefs().getString("key_graphicsp", null));
     }
@@ -137,6 +140,8 @@ public class ConfigAdapterTest {
         CloudConfigCallback callback = new CloudConfigCallback(fragment);
         callback.onFailure(null, new IOException("offline"));
         assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
+        callback.onResponse(null, Response.error(500, ResponseBody.create(null, "{}")));
+        assertEquals("Network error, try again.", ShadowToast.getTextOfLatestToast());
         callback.onFailure(null, new IllegalStateException("bad answer"));
         assertEquals("Network error, try again.", ShadowToast.getTextOfLatestToast());
     }

@@ -284,8 +284,8 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
         call.enqueue(new Callback<CloudConfigResponse>() {
             @Override
             public void onFailure(Call<CloudConfigResponse> call, Throwable t) {
-                String error = t.getMessage().toString();
-                error = t.getLocalizedMessage().toString();
+                String error = t.getMessage();
+                error = t.getLocalizedMessage();
                 try {
                     if (t instanceof IOException) {
                         Toast.makeText(MyApplication.context, getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
@@ -306,7 +306,7 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
                     if (getActivity() != null)
                         bindNotices(CloudConfigFragment.this, response.body().toNotices());
                 } catch (Exception e) {
-                    String error = e.getMessage().toString();
+                    String error = e.getMessage();
                     error = e.getLocalizedMessage();
                     e.printStackTrace();
                     Toast.makeText(MyApplication.context, getString(R.string.networkerror), Toast.LENGTH_SHORT).show();
