@@ -99,6 +99,10 @@ public class ApplyRulesTest {
         header.restoreBackup(ini, "[UserCustom DeviceProfile]\n+CVars=new\n");
         assertEquals("[BackUp DeviceProfile]\n+CVars=bak\n\n[UserCustom DeviceProfile]\n+CVars=new\n", read("com.tencent.ig", "Config/Android/UserCustom.ini"));
 
+        GameStandIn.writeData("com.tencent.ig", "[UserCustom DeviceProfile]\n+CVars=old\n");
+        header.restoreBackup(ini, "[UserCustom DeviceProfile]\n+CVars=new\n");
+        assertEquals("[UserCustom DeviceProfile]\n+CVars=new\n\n", read("com.tencent.ig", "Config/Android/UserCustom.ini"));
+
         GameStandIn.writeData("com.tencent.ig", "[UserCustom DeviceProfile]\n");
         header.configLines = new String[]{"x"};
         header.restoreBackup(ini, "[UserCustom DeviceProfile]\n+CVars=new\n");
@@ -111,7 +115,11 @@ public class ApplyRulesTest {
         GameStandIn.install(activity, "com.tencent.ig");
         granted("com.tencent.ig");
         assertTrue(header.fileContainsPattern(activeSave(), header.expectedBytesA));
+        int length = read("com.tencent.ig", "SaveGames/Active.sav").length();
+        // A longer staging copy left by an earlier run.
+        Files.write(new File(activity.getFilesDir(), "temp").toPath(), new byte[4096]);
         header.patchConfigFile("temp", "data", "FPSLevel", 6);
+        assertEquals(length, read("com.tencent.ig", "SaveGames/Active.sav").length());
         assertTrue(header.fileContainsPattern(activeSave(), header.thirdSavePattern));
         assertFalse(header.fileContainsPattern(activeSave(), header.expectedBytesA));
 
@@ -125,6 +133,13 @@ public class ApplyRulesTest {
         byte[] rewritten = Files.readAllBytes(new File(GameStandIn.dataDir("com.tencent.ig"), "SaveGames/Active.sav").toPath());
         assertEquals(save.length(), rewritten.length);
         assertEquals(7, rewritten[at + "BattleFPS".length() + 26]);
+
+        // Staging fails: nothing is copied over the game's save.
+        File gameSave = new File(GameStandIn.dataDir("com.tencent.ig"), "SaveGames/Active.sav");
+        gameSave.delete();
+        new File(activity.getFilesDir(), "temp").delete();
+        header.patchConfigFile("temp", "data", "BattleFPS", 8);
+        assertFalse(gameSave.exists());
     }
 
     @Test

@@ -81,6 +81,18 @@ public class ToolbarTest {
     }
 
     @Test
+    public void ratingPromptTwoDaysAfterFirstLaunchOpensTheStore() {
+        activity.getSharedPreferences(activity.getString(R.string.gkey_apprater), 0).edit()
+                .putLong("date_firstlaunch", System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals("Rate this app", title(dialog()));
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=inc.trilokia.pubgfxtool", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void feedbackMailsBugReportOrPlainFeedback() {
         tap(R.id.feedback);
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

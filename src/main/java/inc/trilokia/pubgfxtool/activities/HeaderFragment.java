@@ -1826,9 +1826,9 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
 
     /**
      * Runs in three phases that share files in the app's files directory: stage the game config as
-     * config1, write a patched copy as config2, then copy config2 back to the game location. Later
-     * phases run even if an earlier one fails or shows the SAF warning, using whatever config1 or
-     * config2 already holds.
+     * config1, write a patched copy as config2, then copy config2 back to the game location. A
+     * failed phase ends the call; after the SAF warning the later phases still run, using whatever
+     * config1 already holds.
      */
     public void patchConfigFile(String config1, String config2, String prop, int val) {
         // Copy Default Config file from Game folder to AppFiles folder
@@ -1846,7 +1846,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 File pubgIni = new File(context.getFilesDir(), config1);
                 ParcelFileDescriptor output =
                         ParcelFileDescriptor.open(pubgIni, ParcelFileDescriptor.MODE_WRITE_ONLY |
-                                ParcelFileDescriptor.MODE_CREATE);
+                                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
                 FileDescriptor fileDescriptor2 = output.getFileDescriptor();
                 FileOutputStream outputStream = new FileOutputStream(fileDescriptor2);
                 // available() is taken as the file size, and a single read of up to that many
@@ -1857,15 +1857,15 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 int length = inputStream.read(rawData);
                 if (length != -1) {
                     outputStream.write(rawData, 0, length);
-                } else {
-                    outputStream.flush();
-                    inputStream.close();
-                    outputStream.close();
-                    output.close();
-                    parcelFileDescriptor.close();
                 }
+                outputStream.flush();
+                inputStream.close();
+                outputStream.close();
+                output.close();
+                parcelFileDescriptor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q & !MainActivity.prefs.isStoragePathEnabled()) {
             Toast.makeText(context, context.getResources().getString(R.string.warningsaf), Toast.LENGTH_SHORT).show();
@@ -1878,6 +1878,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 FileSearchAndCopy.copyStream(inputStream, outputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
 
@@ -1928,6 +1929,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
             fileDefStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         //  Copy the written config file to Android Data directory
@@ -1950,12 +1952,11 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 int length = inputStream1.read(rawData);
                 if (length != -1) {
                     outputStream1.write(rawData, 0, length);
-                } else {
-                    outputStream1.flush();
-                    inputStream1.close();
-                    outputStream1.close();
-                    parcelFileDescriptor.close();
                 }
+                outputStream1.flush();
+                inputStream1.close();
+                outputStream1.close();
+                parcelFileDescriptor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2581,17 +2582,16 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 FileOutputStream outputStream = new FileOutputStream(pfd.getFileDescriptor());
 
                 byte[] buffer = new byte[6 * 1024];
-                int read = inputStream.read(buffer);
-                if (read != -1) {
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, read);
-                } else {
-                    outputStream.flush();
-
-                    inputStream.close();
-                    outputStream.close();
-                    pfd.close();
-
                 }
+                outputStream.flush();
+
+                inputStream.close();
+                outputStream.close();
+                pfd.close();
+
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -2609,16 +2609,15 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
 
 
                 byte[] buffer = new byte[6 * 1024];
-                int read = inputStream.read(buffer);
-                if (read != -1) {
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, read);
-                } else {
-                    outputStream.flush();
-
-                    inputStream.close();
-                    outputStream.close();
-
                 }
+                outputStream.flush();
+
+                inputStream.close();
+                outputStream.close();
+
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -2793,17 +2792,16 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
 
 
                 byte[] buffer = new byte[4096];
-                int read = inputStream.read(buffer);
-                if (read != -1) {
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, read);
-                } else {
-                    outputStream.flush();
-
-                    inputStream.close();
-                    outputStream.close();
-                    pfd.close();
-
                 }
+                outputStream.flush();
+
+                inputStream.close();
+                outputStream.close();
+                pfd.close();
+
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -2823,16 +2821,15 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
 
 
                 byte[] buffer = new byte[4096];
-                int read = inputStream.read(buffer);
-                if (read != -1) {
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, read);
-                } else {
-                    outputStream.flush();
-
-                    inputStream.close();
-                    outputStream.close();
-
                 }
+                outputStream.flush();
+
+                inputStream.close();
+                outputStream.close();
+
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -2859,14 +2856,13 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 int read = inputStream.read(buffer);
                 if (read != -1) {
                     outputStream.write(buffer, 0, read);
-                } else {
-                    outputStream.flush();
-
-                    inputStream.close();
-                    outputStream.close();
-                    pfd.close();
-
                 }
+                outputStream.flush();
+
+                inputStream.close();
+                outputStream.close();
+                pfd.close();
+
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -2886,16 +2882,15 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
 
 
                 byte[] buffer = new byte[4096];
-                int read = inputStream.read(buffer);
-                if (read != -1) {
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, read);
-                } else {
-                    outputStream.flush();
-
-                    inputStream.close();
-                    outputStream.close();
-
                 }
+                outputStream.flush();
+
+                inputStream.close();
+                outputStream.close();
+
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -2966,7 +2961,8 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     if (settings.contains("+CVars")) {
                         //new config first, backup section after it
                         int endLabel = settings.indexOf("[BackUp DeviceProfile]");
-                        String labels = settings.substring(endLabel);
+                        // A file without a backup section gets the new config alone.
+                        String labels = endLabel < 0 ? "" : settings.substring(endLabel);
 
 
                         ParcelFileDescriptor pfd = requireActivity().getContentResolver().
@@ -3036,7 +3032,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     if (settings.contains("+CVars")) {
                         //new config first, backup section after it
                         int endLabel = settings.indexOf("[BackUp DeviceProfile]");
-                        String labels = settings.substring(endLabel);
+                        String labels = endLabel < 0 ? "" : settings.substring(endLabel);
 
 
                         FileOutputStream outputStream = new FileOutputStream(getGameFolderPath());
@@ -3518,9 +3514,8 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     prefs.apply();
 
                 }
-                // BASEURI is overwritten on every pass, so it ends up holding the last grant in
-                // iteration order. That need not be the tree just picked.
-                String baseUri = persistedUri.getUri().toString();
+                // BASEURI is the tree just picked, whichever grant comes last.
+                String baseUri = treeUri.toString();
                 MainActivity.prefs.editor.putString("BASEURI", baseUri);
                 MainActivity.prefs.editor.apply();
             }
@@ -4583,8 +4578,9 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 builder.setPositiveButton(getString(R.string.ok),
                         new ReviewClickListener(this));
                 builder.setNegativeButton(getString(R.string.cancel), DismissClickListener.INSTANCE);
-                builder.create();
+                AlertDialog rateDialog = builder.create();
                 if (!requireActivity().isFinishing()) {
+                    rateDialog.show();
                 }
                 // Zeroing the first-launch time makes the next launch store a fresh timestamp, so
                 // the prompt waits another two days. The launch count keeps growing and is never
@@ -4606,10 +4602,14 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This opens the store page through the market: scheme, which needs an app that
-                // handles it.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=inc.trilokia.pubgfxtool")));
-                Toast.makeText(requireActivity(), R.string.review, Toast.LENGTH_LONG).show();
+                // This opens the store page through the market: scheme; without an app that
+                // handles it the catch skips the toast, as ReviewClickListener does.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=inc.trilokia.pubgfxtool")));
+                    Toast.makeText(requireActivity(), R.string.review, Toast.LENGTH_LONG).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -4749,6 +4749,8 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 File file = new File(requireActivity().getFilesDir(), "temp");
                 FileOutputStream outputStream = new FileOutputStream(file);
                 outputStream.write(rootBytes);
+                outputStream.close();
+                tempInputStream.close();
                 File path = new File(requireActivity().getFilesDir(), "temp");
                 RandomAccessFile f = new RandomAccessFile(path, "r");
                 FileChannel ch = f.getChannel();
@@ -4765,6 +4767,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 // like defaultPattern) can only match at byte boundaries. A hit starting mid-byte
                 // would need a space where a hex digit sits.
                 result = sb.toString().contains(pattern);
+                f.close();
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -5161,7 +5164,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         try {
             final var activityManager = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
             for (ApplicationInfo applicationInfo : requireActivity().getPackageManager().getInstalledApplications(0)) {
-                if (applicationInfo.flags != ApplicationInfo.FLAG_SYSTEM) {
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     // Without the kill-background-processes permission this throws
                     // SecurityException. The catch below then ends the loop, and no result toast
                     // is shown.
