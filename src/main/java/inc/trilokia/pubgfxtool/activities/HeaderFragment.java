@@ -3514,11 +3514,11 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     prefs.apply();
 
                 }
-                // BASEURI is the tree just picked, whichever grant comes last.
-                String baseUri = treeUri.toString();
-                MainActivity.prefs.editor.putString("BASEURI", baseUri);
-                MainActivity.prefs.editor.apply();
             }
+            // BASEURI is the tree just picked, whichever grant comes last.
+            String baseUri = treeUri.toString();
+            MainActivity.prefs.editor.putString("BASEURI", baseUri);
+            MainActivity.prefs.editor.apply();
         }
 
 
