@@ -14,7 +14,7 @@ import androidx.constraintlayout.core.state.Transition;
 import app.files.FileSystem;
 import app.interpolation.MotionInterpolator;
 
-import g1.b_2;
+import g1.BasicTrustRootIndex;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -84,18 +84,18 @@ public class PartsTest {
 
     @Test
     public void certificateIndexFindsTheSigningCa() {
-        b_2 index = new b_2(root, intermediate);
-        assertSame(intermediate, index.a(leaf));
-        assertSame(root, index.a(intermediate));
-        assertNull(new b_2(root).a(leaf));
-        assertEquals(index, new b_2(root, intermediate));
-        assertNotEquals(index, new b_2(root));
+        BasicTrustRootIndex index = new BasicTrustRootIndex(root, intermediate);
+        assertSame(intermediate, index.findByIssuerAndSignature(leaf));
+        assertSame(root, index.findByIssuerAndSignature(intermediate));
+        assertNull(new BasicTrustRootIndex(root).findByIssuerAndSignature(leaf));
+        assertEquals(index, new BasicTrustRootIndex(root, intermediate));
+        assertNotEquals(index, new BasicTrustRootIndex(root));
     }
 
     @Test
     public void certificateIndexTriesEveryCaOfOneSubject() {
-        assertSame(twinB, new b_2(twinA, twinB).a(twinLeaf));
-        assertNull(new b_2(twinA, twinB).a(stranger));
+        assertSame(twinB, new BasicTrustRootIndex(twinA, twinB).findByIssuerAndSignature(twinLeaf));
+        assertNull(new BasicTrustRootIndex(twinA, twinB).findByIssuerAndSignature(stranger));
     }
 
     @Test

@@ -3,10 +3,10 @@ package g1;
 import java.security.cert.Certificate;
 import java.util.List;
 
-public abstract class c_2 {
+public abstract class CertificateChainCleaner {
 
     /**
      * Takes certificates and a hostname, and returns a certificate list.
      */
-    public abstract List<Certificate> a(List<? extends Certificate> certs, String hostname);
+    public abstract List<Certificate> clean(List<? extends Certificate> certs, String hostname);
 }

@@ -9,17 +9,19 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Indexes CA certificates by subject and finds the one whose key verifies a given certificate.
  */
-public final class b_2 implements e_2 {
+public final class BasicTrustRootIndex implements TrustRootIndex {
 
-    public final Map<X500Principal, Set<X509Certificate>> a;
+    public final Map<X500Principal, Set<X509Certificate>> subjectToCaCerts;
 
     /**
      * @param caCerts An array of all the CA certificates.
      */
-    public b_2(X509Certificate... caCerts) {
+    public BasicTrustRootIndex(X509Certificate... caCerts) {
         // Insertion order is kept, so certificates are tried in the order they were passed in.
         LinkedHashMap<X500Principal, Set<X509Certificate>> temp = new LinkedHashMap<>();
         int length = caCerts.length;
@@ -44,7 +46,7 @@ public final class b_2 implements e_2 {
             ++index;
         }
 
-        this.a = temp;
+        this.subjectToCaCerts = temp;
     }
 
     /**
@@ -52,11 +54,11 @@ public final class b_2 implements e_2 {
      * @return The CA certificate whose public key verifies {@code cert}, or null.
      */
     @Override
-    public X509Certificate a(X509Certificate cert) {
+    public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         boolean verifySignature;
         // Candidates are found by the server certificate's issuer name. An unknown issuer returns
         // null.
-        Iterable<X509Certificate> issuerCertificates = this.a.get(cert.getIssuerX500Principal());
+        Iterable<X509Certificate> issuerCertificates = this.subjectToCaCerts.get(cert.getIssuerX500Principal());
         if (issuerCertificates != null) {
             Iterator<X509Certificate> iterator = issuerCertificates.iterator();
             X509Certificate cacert;
@@ -87,11 +89,11 @@ public final class b_2 implements e_2 {
     @Override
     public boolean equals(Object other) {
         // Two instances are equal when their subject-to-certificate maps hold the same contents.
-        return other == this || other instanceof b_2 && java.util.Objects.equals(((b_2) other).a, this.a);
+        return other == this || other instanceof BasicTrustRootIndex && java.util.Objects.equals(((BasicTrustRootIndex) other).subjectToCaCerts, this.subjectToCaCerts);
     }
 
     @Override
     public int hashCode() {
-        return this.a.hashCode();
+        return this.subjectToCaCerts.hashCode();
     }
 }
