@@ -29,12 +29,10 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
       // Every branch returns true, marking the click as handled.
       switch (type) {
          case 0: {
-            String tag = HeaderFragment.TAG;
             fragment.showErrorDialog(fragment.requireActivity());
             return true;
          }
          case 1: {
-            String tag = HeaderFragment.TAG;
             // requireActivity throws if the fragment is not attached when the click arrives.
             final FragmentActivity activity = fragment.requireActivity();
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -52,7 +50,6 @@ public final class HeaderPreferenceClickListener implements Preference.OnPrefere
             return true;
          }
          default: {
-            String tag = HeaderFragment.TAG;
             final FragmentActivity activity = fragment.requireActivity();
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
             alert.setTitle(R.string.thdapi);

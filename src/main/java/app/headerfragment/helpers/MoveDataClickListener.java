@@ -48,13 +48,8 @@ public class MoveDataClickListener implements DialogInterface.OnClickListener {
             File existingDataDirectory = new File(Environment.getExternalStorageDirectory() + "/Android/data/", packageName);
             File existingObbDirectory = new File(Environment.getExternalStorageDirectory() + "/Android/obb/", packageName);
 
-            existingDataDirectory.getPath();
-            existingObbDirectory.getPath();
-
             File newDataDirectory = new File(Environment.getExternalStorageDirectory() + "/Android/data/", fragment.getBackupPackageName());
             File newObbDirectory = new File(Environment.getExternalStorageDirectory() + "/Android/obb/", fragment.getBackupPackageName());
-
-            fragment.getBackupPackageName();
 
             // Each folder is moved only if it exists, so the data and obb folders are handled
             // independently.
@@ -87,8 +82,6 @@ public class MoveDataClickListener implements DialogInterface.OnClickListener {
 
                 DocumentFile rootDocumentFile = DocumentFile.fromTreeUri(MyApplication.context, Uri.parse(absolutePath));
 
-                fragment.getBackupPackageName();
-
                 // DocumentFile.renameTo changes only the display name; the folder stays under the
                 // same parent.
                 if (rootDocumentFile.exists()) {
@@ -98,8 +91,6 @@ public class MoveDataClickListener implements DialogInterface.OnClickListener {
         }
 
         dialog.cancel();
-
-        String tag = HeaderFragment.TAG;
 
         // Settings opens only when the package has a launch intent; otherwise there is no toast
         // and busy is left unchanged.

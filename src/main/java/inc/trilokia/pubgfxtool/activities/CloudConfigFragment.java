@@ -71,7 +71,6 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
      * the latest list.
      */
     public static void bindNotices(CloudConfigFragment fragment, ArrayList<CloudConfigResponse> instance) {
-        fragment.notices = new ArrayList<>();
         fragment.notices = instance;
         fragment.adapter = new ConfigAdapter(fragment.getContext(), fragment.notices);
         fragment.listView.setAdapter(fragment.adapter);
@@ -89,8 +88,8 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
         final View subDialog = LayoutInflater.from(mContext).inflate(R.layout.submit, null);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext);
         alertBuilder.setView(subDialog);
-        final EditText getSubmittedBy = (EditText) subDialog.findViewById(R.id.submittedby);
-        final EditText getSettingName = (EditText) subDialog.findViewById(R.id.settingname);
+        final EditText getSubmittedBy = subDialog.findViewById(R.id.submittedby);
+        final EditText getSettingName = subDialog.findViewById(R.id.settingname);
         alertBuilder.setTitle(getString(R.string.attention));
         alertBuilder.setCancelable(true);
 
@@ -280,12 +279,9 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
      */
     public void loadNoticeData() {
         Call<CloudConfigResponse> call = HttpClientFactory.createRetrofit().create(GetNoticeDataService.class).getNoticeData();
-        String g = call.request().url() + "";
         call.enqueue(new Callback<CloudConfigResponse>() {
             @Override
             public void onFailure(Call<CloudConfigResponse> call, Throwable t) {
-                String error = t.getMessage();
-                error = t.getLocalizedMessage();
                 try {
                     if (t instanceof IOException) {
                         Toast.makeText(MyApplication.context, getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
@@ -299,15 +295,10 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
 
             @Override
             public void onResponse(Call<CloudConfigResponse> call, Response<CloudConfigResponse> response) {
-                okhttp3.Response rawResponse = response.raw();
-                okhttp3.Response raw = rawResponse.networkResponse();
-                okhttp3.Response hea = rawResponse.cacheResponse();
                 try {
                     if (getActivity() != null)
                         bindNotices(CloudConfigFragment.this, response.body().toNotices());
                 } catch (Exception e) {
-                    String error = e.getMessage();
-                    error = e.getLocalizedMessage();
                     e.printStackTrace();
                     Toast.makeText(MyApplication.context, getString(R.string.networkerror), Toast.LENGTH_SHORT).show();
                 }
@@ -322,10 +313,6 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         this.setHasOptionsMenu(true);
-        if (this.getArguments() != null) {
-            this.getArguments().getString("param1");
-            this.getArguments().getString("param2");
-        }
 
     }
 
@@ -356,9 +343,6 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        SharedPreferences sp = this.getActivity().getSharedPreferences("inc.trilokia.pubgfxtool_preferences", 0);
-        SharedPreferences.Editor edit = sp.edit();
 
         return loadNativeFragment;
     }

@@ -44,14 +44,14 @@ public class ExperimentalFragment extends PreferenceFragmentCompat {
         // Each key looked up below must exist in experimental_preferences with the type it is cast
         // to. Otherwise findPreference gives null and the setEnabled calls fail.
         setPreferencesFromResource(R.xml.experimental_preferences, rootKey);
-        experimentalSwitch = (SwitchPreferenceCompat) findPreference(getString(R.string.kexp));
-        f90Switch = (SwitchPreferenceCompat) findPreference(getString(R.string.kf90));
-        smoothSwitch = (SwitchPreferenceCompat) findPreference(getString(R.string.kfssmooth));
-        potatoSwitch = (SwitchPreferenceCompat) findPreference(getString(R.string.kfpotato));
-        potatoLevel = (ListPreference) findPreference(getString(R.string.kfpotatolvl));
-        swiftSwitch = (SwitchPreferenceCompat) findPreference(getString(R.string.kswift));
-        loaderSwitch = (SwitchPreferenceCompat) findPreference(getString(R.string.kldr));
-        hdrMode = (ListPreference) findPreference(getString(R.string.kHdr));
+        experimentalSwitch = findPreference(getString(R.string.kexp));
+        f90Switch = findPreference(getString(R.string.kf90));
+        smoothSwitch = findPreference(getString(R.string.kfssmooth));
+        potatoSwitch = findPreference(getString(R.string.kfpotato));
+        potatoLevel = findPreference(getString(R.string.kfpotatolvl));
+        swiftSwitch = findPreference(getString(R.string.kswift));
+        loaderSwitch = findPreference(getString(R.string.kldr));
+        hdrMode = findPreference(getString(R.string.kHdr));
 
         SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.context);
         String Versions;

@@ -118,7 +118,6 @@ import java.util.regex.Pattern;
  * fields are static, so every instance shares whatever loadVersionPaths last stored.
  */
 public class HeaderFragment extends PreferenceFragmentCompat implements MenuProvider {
-    public static final String TAG = "HeaderFragment";
     //global methods and vars
     public Locale locale;
     public String[] configLines;
@@ -1710,7 +1709,6 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
     public void applyResolutionSettings() {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         String resolution = sharedPref.getString(getString(R.string.kResolution), "1");
-        sharedPref.getString(getString(R.string.kVersion), "4");
         String value = "";
         if (resolution != null) {
             switch (resolution) {
@@ -1771,7 +1769,6 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
     public void applyContentScale() {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         String resolution = sharedPref.getString(getString(R.string.kResolution), "1");
-        sharedPref.getString(getString(R.string.kVersion), "4");
         String value = "";
         if (resolution != null) {
             switch (resolution) {
@@ -2002,15 +1999,12 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     File obbFile =
                             new File(Environment.getExternalStorageDirectory() + "/Android/obb/",
                                     currentFolder);
-                    dataFile.getPath();
-                    obbFile.getPath();
 
                     File newDataFile =
                             new File(Environment.getExternalStorageDirectory() + "/Android/data/", getVariantPackageName());
                     File newObbFile =
                             new File(Environment.getExternalStorageDirectory() + "/Android/obb/", getVariantPackageName());
 
-                    getVariantPackageName();
                     if (dataFile.exists()) {
                         // The boolean from renameTo is ignored. If the rename fails, the old
                         // folder stays where it is and no error is reported.
@@ -2033,7 +2027,6 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                         Uri uri = Uri.parse(obbPathShort);
                         DocumentFile dir = DocumentFile.fromTreeUri(
                                 MyApplication.appContext, uri);
-                        getVariantPackageName();
                         if (dir.exists()) {
                             dir.renameTo(getVariantPackageName());
                         }
@@ -3072,7 +3065,6 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         // A missing preference defaults to "1", so a fresh install applies the first level. The
         // switch matches strings exactly, so "01" or " 1" does nothing.
         String fpsSetting = defaultSharedPreferences.getString(getString(R.string.kFps), "1");
-        defaultSharedPreferences.getBoolean(getString(R.string.key_fFPS), true);
         // getString returns the supplied default "1" when the key is absent. It returns null only
         // if null was stored explicitly, and then nothing is written.
         if (fpsSetting != null) {
@@ -3500,7 +3492,6 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
 
             MainActivity.prefs.editor.putBoolean("STORAGE_PATH_FLAG", true);
             MainActivity.prefs.editor.apply();
-            PreferenceManager.getDefaultSharedPreferences(requireActivity());
             SharedPreferences.Editor prefs = requireActivity().getSharedPreferences("inc.trilokia.pubgfxtool_preferences", Context.MODE_PRIVATE).edit();
             // pendingUris is rebuilt to mirror every persisted grant the app holds, including
             // grants from earlier picks, not just treeUri.
@@ -3717,7 +3708,6 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     // Any other device language falls back to the stored language name. The
                     // first-run flag is still cleared below, so the locale is not checked again.
                     default:
-                        MainActivity.prefs.getLanguageName();
                         setLanguage(MainActivity.prefs.getLanguageName());
                         break;
                 }
@@ -3776,7 +3766,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         setPreferencesFromResource(R.xml.main_preferences, rootKey);
         infoPreference = findPreference(getString(R.string.kfzero));
         aboutPreference = findPreference(getString(R.string.kexp));
-        graphicsListPreference = (ListPreference) findPreference(getString(R.string.kVersion));
+        graphicsListPreference = findPreference(getString(R.string.kVersion));
         boostPreference = findPreference(getString(R.string.kdev));
 
 
@@ -3836,7 +3826,6 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         // Defaults to false. Quick apply also reads key_fFPS, which defaults to true, so the two
         // modes start out different.
         boolean zerolag = sharedPreferences.getBoolean(getString(R.string.kZerolag), false);
-        sharedPreferences.getBoolean(getString(R.string.kexp), false);
         // Defaults to "4" and decides whether the version "10" steps run. The API 33+ check below
         // reads the same key with a default of "6", so an unset key is treated differently in the
         // two places.
@@ -4279,8 +4268,6 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                                 // kFps defaults to "1". Each choice sets the same four settings to
                                 // one shared value. Choices "6", "7" and "8" share a case.
                                 String frameRate = fpsPreferences.getString(getString(R.string.kFps), "1");
-                                fpsPreferences.getString(getString(R.string.kGraphics), "1");
-                                fpsPreferences.getString(getString(R.string.kVersion), "6");
                                 boolean isUserChoice = fpsPreferences.getBoolean(getString(R.string.key_fFPS), true);
                                 if (frameRate != null) {
                                     // The save asset is only copied when the active save lacks the matching pattern
@@ -4487,7 +4474,6 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         if (id == R.id.feedback) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-            requireActivity().getSharedPreferences("inc.trilokia.pubgfxtool_preferences", 0).edit();
 
             builder.setTitle(getString(R.string.attention));
             // Not cancelable. Only the bug and other buttons close it, and each hands off to its
@@ -5160,7 +5146,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
 
     public void boostMemory() {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(requireActivity(), getString(R.string.wait), 1).show();
+        Toast.makeText(requireActivity(), getString(R.string.wait), Toast.LENGTH_LONG).show();
         try {
             final var activityManager = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
             for (ApplicationInfo applicationInfo : requireActivity().getPackageManager().getInstalledApplications(0)) {
@@ -5181,7 +5167,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 m = 0;
             }
             final var Mb = new StringBuilder().append(m).append(" MB memory boosted").toString();
-            Toast.makeText(requireActivity(), Mb, 1).show();
+            Toast.makeText(requireActivity(), Mb, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

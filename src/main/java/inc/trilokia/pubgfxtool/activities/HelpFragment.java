@@ -40,7 +40,7 @@ public class HelpFragment extends PreferenceFragmentCompat {
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		setPreferencesFromResource(R.xml.help_preferences, rootKey);
 
-		prefSEditor = (SwitchPreferenceCompat) findPreference(getString(R.string.KTheme));
+		prefSEditor = findPreference(getString(R.string.KTheme));
 		languagePreference = findPreference("Key_lang");
 
 		// Replaces the shared static instance with one bound to this fragment's activity. The
@@ -79,7 +79,7 @@ public class HelpFragment extends PreferenceFragmentCompat {
 				// Order matters: position i here must match case i below and the index saved as
 				// LANG_VALUE. Adding a language means appending it here and adding a case with the
 				// next index.
-				final String[] languageList = {"English", "Español", "Indonesia", "한국어", "Malay", "Português", "Pусский", "ไทย", "Türkçe", "Tiếng Việt", "汉语", "عربى", "українській".substring(0, 0) + "український"};
+				final String[] languageList = {"English", "Español", "Indonesia", "한국어", "Malay", "Português", "Pусский", "ไทย", "Türkçe", "Tiếng Việt", "汉语", "عربى", "український"};
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setTitle(R.string.tlang);

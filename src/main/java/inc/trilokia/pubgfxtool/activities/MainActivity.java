@@ -95,8 +95,6 @@ public class MainActivity extends AppCompatActivity {
 
 		// set default title
 		actionBar.setTitle(R.string.app_name);
-
-		prefs.getLanguageName();
 	}
 
 
@@ -104,12 +102,8 @@ public class MainActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 
-		prefs.getLanguageName();
-
 		// This local instance shadows the static prefs field for the rest of the method.
 		AppPreferences prefs = new AppPreferences(this);
-
-		int availableVersion = prefs.preferences.getInt("AVAILABLE_VERSION", 0);
 
 		// A missing AVAILABLE_VERSION reads as 0, which never exceeds the installed version, so a
 		// new check runs instead.

@@ -30,11 +30,11 @@ public class MiscellaneousFragment extends PreferenceFragmentCompat {
 		setPreferencesFromResource(R.xml.miscellaneous_preferences, rootKey);
 
 		//config
-		prefLModesMoe = (SwitchPreferenceCompat) findPreference(getString(R.string.kdetailmode));
-		CPrefView = (ListPreference) findPreference(getString(R.string.kdetailmodep));
+		prefLModesMoe = findPreference(getString(R.string.kdetailmode));
+		CPrefView = findPreference(getString(R.string.kdetailmodep));
 
-		prefCostumeMode = (SwitchPreferenceCompat) findPreference(getString(R.string.kLightMode));
-		AntiAlias = (ListPreference) findPreference(getString(R.string.kLightLevel));
+		prefCostumeMode = findPreference(getString(R.string.kLightMode));
+		AntiAlias = findPreference(getString(R.string.kLightLevel));
 
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());

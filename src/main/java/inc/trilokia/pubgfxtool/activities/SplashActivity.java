@@ -62,8 +62,6 @@ public class SplashActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 
-		String pkgName = getApplicationContext().getPackageName();
-
 		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 		// Finishing here keeps Back in MainActivity from returning to this screen.
