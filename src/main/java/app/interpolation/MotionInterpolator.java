@@ -33,9 +33,9 @@ public final class MotionInterpolator implements Interpolator {
     }
 
     // Maps a key id to its data type, -1 for unknown ids.
-    public int get(int name) {
+    public int get(int id) {
         // Ids are grouped by data type: 2, 4 or 8. Any id not listed here gets -1.
-        switch (name) {
+        switch (id) {
             case 100:
             case 301:
             case 302: {

@@ -36,8 +36,8 @@ public class HttpClientFactory {
     public static Interceptor CACHE_CONTROL_INTERCEPTOR = new Interceptor() {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            final Response orginResponse = chain.proceed(chain.request());
-            Response.Builder responseBuilder = orginResponse.newBuilder();
+            final Response originResponse = chain.proceed(chain.request());
+            Response.Builder responseBuilder = originResponse.newBuilder();
             // This replaces any Cache-Control the server sent.
             responseBuilder.header("Cache-Control", "public, max-age=" + 24 * 60 * 60); //Cache for 1 day.  24 hr * 60 min * 60 sec
             responseBuilder.removeHeader("Pragma");
@@ -78,7 +78,7 @@ public class HttpClientFactory {
 
     public static Retrofit createRetrofit() {
         SSLSocketFactory sslSocketFactory = null;
-        X509TrustManager _trustManager = null;
+        X509TrustManager trustManager = null;
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             // generateCertificate reads only the first certificate in this resource.
@@ -99,10 +99,10 @@ public class HttpClientFactory {
             trustManagerFactory.init(keyStore);
             TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
             // Only the first trust manager from the factory is used.
-            _trustManager = (X509TrustManager) trustManagers[0];
+            trustManager = (X509TrustManager) trustManagers[0];
             // creating an SSLSocketFactory using our TrustManager
             SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, new TrustManager[]{_trustManager}, null);
+            sslContext.init(null, new TrustManager[]{trustManager}, null);
             sslSocketFactory = sslContext.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,7 +115,7 @@ public class HttpClientFactory {
         /* Constructing OkHTTP Client builder with all the Cache and Interceptors */
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // Setting the TrustManager to HTTP client.
-        httpClient.sslSocketFactory(sslSocketFactory, _trustManager);
+        httpClient.sslSocketFactory(sslSocketFactory, trustManager);
         // Adding the interceptors and the cache.
         httpClient.addNetworkInterceptor(CACHE_CONTROL_INTERCEPTOR);
         httpClient.addInterceptor(OFFLINE_CACHE_INTERCEPTOR);

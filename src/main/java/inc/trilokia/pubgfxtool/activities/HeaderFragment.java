@@ -122,7 +122,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
     public Locale locale;
     public String[] configLines;
     public Preference infoPreference, boostPreference, aboutPreference;
-    public ListPreference graphicsListPreference;
+    public ListPreference versionPreference;
     /**
      * These paths are static, so every instance shares them, and they stay null until assigned.
      * The path getters append them directly.
@@ -478,48 +478,48 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 break;
 
         }
-        String res = sharedPreferences.getString(getString(R.string.kResolution), "1");
-        switch (res) {
+        String resolution = sharedPreferences.getString(getString(R.string.kResolution), "1");
+        switch (resolution) {
             case "1":
             // Code "7" is an alias for the same 960x540 label as "1".
             case "7":
-                res = "960x540";
+                resolution = "960x540";
                 break;
             case "2":
-                res = "1280x720";
+                resolution = "1280x720";
                 break;
             case "3":
-                res = "1600x900";
+                resolution = "1600x900";
                 break;
             case "4":
-                res = "1920x1080";
+                resolution = "1920x1080";
                 break;
             case "5":
-                res = "2560x1440";
+                resolution = "2560x1440";
                 break;
             case "6":
-                res = "1440x810";
+                resolution = "1440x810";
                 break;
             case "10":
-                res = "640X480";
+                resolution = "640X480";
                 break;
             case "11":
-                res = "768×480";
+                resolution = "768×480";
                 break;
             case "12":
-                res = "800x600";
+                resolution = "800x600";
                 break;
             case "13":
-                res = "1024x576";
+                resolution = "1024x576";
                 break;
             case "14":
-                res = "1366x768";
+                resolution = "1366x768";
                 break;
             case "15":
-                res = "Default (Auto)";
+                resolution = "Default (Auto)";
                 break;
             case "16":
-                res = "3840x2160";
+                resolution = "3840x2160";
                 break;
         }
         String graphics = sharedPreferences.getString(getString(R.string.kGraphics), "1");
@@ -591,170 +591,170 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         // Boolean settings are each shown as Enabled or Disabled. Their defaults differ: some
         // default to true, others to false.
         String shadow = sharedPreferences.getBoolean(getString(R.string.kShadow), true) ? "Enabled" : "Disabled";
-        String shadlvl = sharedPreferences.getString(getString(R.string.kShadowlvl), "1");
-        switch (shadlvl) {
+        String shadowLevel = sharedPreferences.getString(getString(R.string.kShadowlvl), "1");
+        switch (shadowLevel) {
             case "1":
-                shadlvl = "Low";
+                shadowLevel = "Low";
                 break;
             case "2":
-                shadlvl = "Medium";
+                shadowLevel = "Medium";
                 break;
             case "3":
-                shadlvl = "High";
+                shadowLevel = "High";
                 break;
 
         }
-        String shadowres = sharedPreferences.getString(getString(R.string.kShadowres), "4");
-        switch (shadowres) {
+        String shadowResolution = sharedPreferences.getString(getString(R.string.kShadowres), "4");
+        switch (shadowResolution) {
             case "1":
-                shadowres = "128";
+                shadowResolution = "128";
                 break;
             case "2":
-                shadowres = "256";
+                shadowResolution = "256";
                 break;
             case "3":
-                shadowres = "512";
+                shadowResolution = "512";
                 break;
             case "4":
-                shadowres = "1024";
+                shadowResolution = "1024";
                 break;
             case "5":
-                shadowres = "2048";
+                shadowResolution = "2048";
                 break;
         }
-        String sdd = sharedPreferences.getString(getString(R.string.key_ShadDis), "1");
-        switch (sdd) {
+        String shadowDistance = sharedPreferences.getString(getString(R.string.key_ShadDis), "1");
+        switch (shadowDistance) {
             case "1":
-                sdd = "Low";
+                shadowDistance = "Low";
                 break;
             case "2":
-                sdd = "Medium";
+                shadowDistance = "Medium";
                 break;
             case "3":
-                sdd = "High";
+                shadowDistance = "High";
                 break;
         }
-        String dynshad = sharedPreferences.getBoolean(getString(R.string.kDynamicshad), false) ? "Enabled" : "Disabled";
+        String dynamicShadow = sharedPreferences.getBoolean(getString(R.string.kDynamicshad), false) ? "Enabled" : "Disabled";
         String msaa = sharedPreferences.getBoolean(getString(R.string.kMsaa), false) ? "Enabled" : "Disabled";
-        String msaall = sharedPreferences.getString(getString(R.string.kMsaalvl), "1");
-        switch (msaall) {
+        String msaaLevel = sharedPreferences.getString(getString(R.string.kMsaalvl), "1");
+        switch (msaaLevel) {
             case "1":
-                msaall = "1x";
+                msaaLevel = "1x";
                 break;
             case "2":
-                msaall = "2x";
+                msaaLevel = "2x";
                 break;
             case "3":
                 // Codes map to powers of two, so "3" is 4x and not 3x. The anisotropy mapping
                 // below continues the same way up to 8x.
-                msaall = "4x";
+                msaaLevel = "4x";
                 break;
         }
-        String fxaall = sharedPreferences.getString(getString(R.string.kfxaalvl), "1");
-        if (fxaall != null) {
-            switch (fxaall) {
+        String fxaaLevel = sharedPreferences.getString(getString(R.string.kfxaalvl), "1");
+        if (fxaaLevel != null) {
+            switch (fxaaLevel) {
                 case "1":
-                    fxaall = "1x";
+                    fxaaLevel = "1x";
                     break;
                 case "2":
-                    fxaall = "2x";
+                    fxaaLevel = "2x";
                     break;
                 case "3":
                     // Unlike MSAA, FXAA code "3" is labeled 3x.
-                    fxaall = "3x";
+                    fxaaLevel = "3x";
                     break;
             }
         }
-        String anisall = sharedPreferences.getString(getString(R.string.kAflvl), "1");
-        switch (anisall) {
+        String anisotropyLevel = sharedPreferences.getString(getString(R.string.kAflvl), "1");
+        switch (anisotropyLevel) {
             case "1":
-                anisall = "1x";
+                anisotropyLevel = "1x";
                 break;
             case "2":
-                anisall = "2x";
+                anisotropyLevel = "2x";
                 break;
             case "3":
-                anisall = "4x";
+                anisotropyLevel = "4x";
                 break;
             case "4":
-                anisall = "8x";
+                anisotropyLevel = "8x";
                 break;
         }
-        String grenderlvl = sharedPreferences.getString(getString(R.string.kGraphren), "2");
-        switch (grenderlvl) {
+        String renderLevel = sharedPreferences.getString(getString(R.string.kGraphren), "2");
+        switch (renderLevel) {
             case "1":
-                grenderlvl = "Low";
+                renderLevel = "Low";
                 break;
             case "2":
-                grenderlvl = "Medium";
+                renderLevel = "Medium";
                 break;
             case "3":
-                grenderlvl = "High";
+                renderLevel = "High";
                 break;
 
         }
-        String ol = sharedPreferences.getString(getString(R.string.kObjload), "1");
-        switch (ol) {
+        String objectLod = sharedPreferences.getString(getString(R.string.kObjload), "1");
+        switch (objectLod) {
             case "1":
-                ol = "Low";
+                objectLod = "Low";
                 break;
             case "2":
-                ol = "Medium";
+                objectLod = "Medium";
                 break;
             case "3":
-                ol = "High";
+                objectLod = "High";
                 break;
 
         }
-        String ml = sharedPreferences.getString(getString(R.string.kMateriallod), "1");
-        switch (ml) {
+        String materialLod = sharedPreferences.getString(getString(R.string.kMateriallod), "1");
+        switch (materialLod) {
             case "1":
-                ml = "Low";
+                materialLod = "Low";
                 break;
             case "2":
-                ml = "Medium";
+                materialLod = "Medium";
                 break;
             case "3":
-                ml = "High";
+                materialLod = "High";
                 break;
 
         }
-        String cformat = sharedPreferences.getString(getString(R.string.kColorformat), "2");
-        switch (cformat) {
+        String colorFormat = sharedPreferences.getString(getString(R.string.kColorformat), "2");
+        switch (colorFormat) {
             case "1":
-                cformat = "Default";
+                colorFormat = "Default";
                 break;
             case "2":
-                cformat = "32 Bit";
+                colorFormat = "32 Bit";
                 break;
             case "3":
-                cformat = "64 Bit";
+                colorFormat = "64 Bit";
                 break;
 
         }
         String light = sharedPreferences.getBoolean(getString(R.string.kLightMode), false) ? "Enabled" : "Disabled";
-        String lightlvl = sharedPreferences.getString(getString(R.string.kLightLevel), "2");
-        switch (lightlvl) {
+        String lightLevel = sharedPreferences.getString(getString(R.string.kLightLevel), "2");
+        switch (lightLevel) {
             case "1":
-                lightlvl = "Low";
+                lightLevel = "Low";
                 break;
             case "2":
-                lightlvl = "Medium";
+                lightLevel = "Medium";
                 break;
             case "3":
-                lightlvl = "High";
+                lightLevel = "High";
                 break;
         }
-        String snd = sharedPreferences.getString(getString(R.string.ksound), "2");
-        switch (snd) {
+        String soundQuality = sharedPreferences.getString(getString(R.string.ksound), "2");
+        switch (soundQuality) {
             case "1":
-                snd = "Low";
+                soundQuality = "Low";
                 break;
             case "2":
-                snd = "Medium";
+                soundQuality = "Medium";
                 break;
             case "3":
-                snd = "High";
+                soundQuality = "High";
                 break;
         }
 
@@ -783,17 +783,17 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 hdr = "ACES 2000-nit ScRBG (HDR)";
                 break;
         }
-        String ulvict = sharedPreferences.getBoolean(getString(R.string.kldr), false) ? "Enabled" : "Disabled";
-        String dmod = sharedPreferences.getBoolean(getString(R.string.kdetailmode), false) ? "Enabled" : "Disabled";
-        String dmodu = sharedPreferences.getString(getString(R.string.kdetailmodep), "1");
+        String largeResolution = sharedPreferences.getBoolean(getString(R.string.kldr), false) ? "Enabled" : "Disabled";
+        String detailMode = sharedPreferences.getBoolean(getString(R.string.kdetailmode), false) ? "Enabled" : "Disabled";
+        String detailModeProfile = sharedPreferences.getString(getString(R.string.kdetailmodep), "1");
         // Only "1" and "2" are mapped, and any other stored code is shown as is.
-        if (dmodu.equals("1")) {
-            dmodu = "1x";
-        } else if (dmodu.equals("2")) {
-            dmodu = "2x";
+        if (detailModeProfile.equals("1")) {
+            detailModeProfile = "1x";
+        } else if (detailModeProfile.equals("2")) {
+            detailModeProfile = "2x";
         }
 
-        String fpsb = sharedPreferences.getBoolean(getString(R.string.kZerolag), false) ? "Enabled" : "Disabled";
+        String zeroLag = sharedPreferences.getBoolean(getString(R.string.kZerolag), false) ? "Enabled" : "Disabled";
         String zeroLagProfile = sharedPreferences.getString(getString(R.string.kZeroProf), "1");
         switch (zeroLagProfile) {
             case "1":
@@ -811,20 +811,20 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         }
         // Graphics profile codes start at 13, so the codes 1 to 6 used by kGraphics do not apply
         // here.
-        String opGraphics = sharedPreferences.getString(getString(R.string.kGraphprof), "13");
-        switch (opGraphics) {
+        String optimizedGraphics = sharedPreferences.getString(getString(R.string.kGraphprof), "13");
+        switch (optimizedGraphics) {
             case "13":
-                opGraphics = "Smooth";
+                optimizedGraphics = "Smooth";
                 break;
 
             case "14":
-                opGraphics = "Balanced";
+                optimizedGraphics = "Balanced";
                 break;
             case "15":
-                opGraphics = "HD";
+                optimizedGraphics = "HD";
                 break;
             case "16":
-                opGraphics = "HDR";
+                optimizedGraphics = "HDR";
                 break;
 
         }
@@ -841,83 +841,83 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 graphicsApi = "Vulkan";
                 break;
         }
-        String gpusetting = sharedPreferences.getString(getString(R.string.kGpu), "1");
+        String gpuSetting = sharedPreferences.getString(getString(R.string.kGpu), "1");
         // Anything other than "1" or "7" is labeled Custom GL, including unexpected values.
-        if (gpusetting.equals("1")) {
-            gpusetting = "Default";
-        } else if (gpusetting.equals("7")) {
-            gpusetting = "Apply All";
+        if (gpuSetting.equals("1")) {
+            gpuSetting = "Default";
+        } else if (gpuSetting.equals("7")) {
+            gpuSetting = "Apply All";
         } else {
-            gpusetting = "Custom GL";
+            gpuSetting = "Custom GL";
         }
-        String hwa = sharedPreferences.getBoolean(getString(R.string.kBoost), false) ? "Enabled" : "Disabled";
-        String fpssavesof = sharedPreferences.getBoolean(getString(R.string.key_fFPS), true) ? "Enabled" : "Disabled";
+        String memoryBoost = sharedPreferences.getBoolean(getString(R.string.kBoost), false) ? "Enabled" : "Disabled";
+        String saveSensitivity = sharedPreferences.getBoolean(getString(R.string.key_fFPS), true) ? "Enabled" : "Disabled";
         String experimental = sharedPreferences.getBoolean(getString(R.string.kexp), true) ? "Enabled" : "Disabled";
-        String ffpo = sharedPreferences.getBoolean(getString(R.string.kfpotato), true) ? "Enabled" : "Disabled";
-        String ffoplvl = sharedPreferences.getString(getString(R.string.kfpotatolvl), "1");
-        switch (ffoplvl) {
+        String forcePotato = sharedPreferences.getBoolean(getString(R.string.kfpotato), true) ? "Enabled" : "Disabled";
+        String potatoLevel = sharedPreferences.getString(getString(R.string.kfpotatolvl), "1");
+        switch (potatoLevel) {
             case "1":
-                ffoplvl = "Normal";
+                potatoLevel = "Normal";
                 break;
             case "2":
-                ffoplvl = "Max";
+                potatoLevel = "Max";
                 break;
             case "3":
-                ffoplvl = "Ultra";
+                potatoLevel = "Ultra";
                 break;
 
         }
-        String x90 = sharedPreferences.getBoolean(getString(R.string.kf90), true) ? "Enabled" : "Disabled";
-        String ssmooth = sharedPreferences.getBoolean(getString(R.string.kfssmooth), true) ? "Enabled" : "Disabled";
+        String enhance90Fps = sharedPreferences.getBoolean(getString(R.string.kf90), true) ? "Enabled" : "Disabled";
+        String superSmooth = sharedPreferences.getBoolean(getString(R.string.kfssmooth), true) ? "Enabled" : "Disabled";
 
         // "Rejected" covers every result other than PERMISSION_GRANTED.
-        String wrexternal = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ? "Rejected" : "Allowed";
+        String storagePermission = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ? "Rejected" : "Allowed";
         // The non-short-circuit & means isStoragePathEnabled() is called on every API level, though it
         // only affects the result above API 29 (Android 11 and later). Below that, the label is
         // always Rejected.
-        String gudsaf = (Build.VERSION.SDK_INT > 29 & MainActivity.prefs.isStoragePathEnabled()) ? "Allowed" : "Rejected";
+        String safPermission = (Build.VERSION.SDK_INT > 29 & MainActivity.prefs.isStoragePathEnabled()) ? "Allowed" : "Rejected";
 
         return "\n====Current Settings===== \n Game variant: " + variant +
-                "\n Resolution: " + res +
+                "\n Resolution: " + resolution +
                 "\n Graphics: " + graphics +
                 "\n FPS: " + fps +
                 "\n Style: " + style +
                 "\n Shadow: " + shadow +
-                "\n Shadow Quality: " + shadlvl +
-                "\n Shadow Resolution: " + shadowres +
-                "\n Shadow Distance: " + sdd +
-                "\n Dynamic Shadow: " + dynshad +
+                "\n Shadow Quality: " + shadowLevel +
+                "\n Shadow Resolution: " + shadowResolution +
+                "\n Shadow Distance: " + shadowDistance +
+                "\n Dynamic Shadow: " + dynamicShadow +
                 "\n MSAA: " + msaa +
-                "\n MSAA Level: " + msaall +
-                "\n FXAA Level: " + fxaall +
-                "\n Anisotropy Level: " + anisall +
-                "\n Color Format: " + cformat +
-                "\n Object LOD Distance: " + ol +
-                "\n Material LOD Distance: " + ml +
-                "\n Graphics Rendering Level: " + grenderlvl +
-                "\n Detail Mode: " + dmod +
-                "\n Detail Mode Profile: " + dmodu +
+                "\n MSAA Level: " + msaaLevel +
+                "\n FXAA Level: " + fxaaLevel +
+                "\n Anisotropy Level: " + anisotropyLevel +
+                "\n Color Format: " + colorFormat +
+                "\n Object LOD Distance: " + objectLod +
+                "\n Material LOD Distance: " + materialLod +
+                "\n Graphics Rendering Level: " + renderLevel +
+                "\n Detail Mode: " + detailMode +
+                "\n Detail Mode Profile: " + detailModeProfile +
                 "\n Light Effects: " + light +
-                "\n Light Effects Profile: " + lightlvl +
-                "\n Memory Boost: " + hwa +
-                "\n Zero Lag Mode: " + fpsb +
+                "\n Light Effects Profile: " + lightLevel +
+                "\n Memory Boost: " + memoryBoost +
+                "\n Zero Lag Mode: " + zeroLag +
                 "\n Zero Lag Profile: " + zeroLagProfile +
-                "\n Optimized Graphics Type: " + opGraphics +
+                "\n Optimized Graphics Type: " + optimizedGraphics +
                 "\n Hardware-Acclerated: " + graphicsApi +
-                "\n GPU Optimization: " + gpusetting +
+                "\n GPU Optimization: " + gpuSetting +
                 "\n Potato mode: " + potato +
-                "\n Save sensitivity setting: " + fpssavesof +
-                "\n Enhance sound quality: " + snd +
+                "\n Save sensitivity setting: " + saveSensitivity +
+                "\n Enhance sound quality: " + soundQuality +
                 "\n Experimental Settings: " + experimental +
-                "\n Enhance 90 FPS " + x90 +
-                "\n Force Potato Graphics: " + ffpo +
-                "\n Potato Graphics Level: " + ffoplvl +
-                "\n Force Super Smooth: " + ssmooth +
+                "\n Enhance 90 FPS " + enhance90Fps +
+                "\n Force Potato Graphics: " + forcePotato +
+                "\n Potato Graphics Level: " + potatoLevel +
+                "\n Force Super Smooth: " + superSmooth +
                 "\n Simple shader: " + swift +
-                "\n Large display resolution: " + ulvict +
+                "\n Large display resolution: " + largeResolution +
                 "\n High-dynamic-range support: " + hdr +
-                "\n Storage Permission: " + wrexternal +
-                "\n SAF Permission: " + gudsaf +
+                "\n Storage Permission: " + storagePermission +
+                "\n SAF Permission: " + safPermission +
                 "\n------------END---------------\n";
     }
     /**
@@ -1352,7 +1352,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
      * Reads three preferences. It patches two profile files only when the profile is "13" to "16",
      * and always patches three FPS files afterwards.
      */
-    public void applyGraphicsSettings() {
+    public void applyZeroLagProfile() {
         // Get the current preferences
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
@@ -2193,7 +2193,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
 
 
 
-    public void applyShadowSettings2() {
+    public void applyLiteShadowSettings() {
         boolean shadow;
         String shadowl, shadowRes, shadowDis;
 
@@ -2268,7 +2268,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
     }
 
 
-    public void applyMsaaSettings2() {
+    public void applyLiteMsaaSettings() {
         boolean msaa;
         String msaal,fxaa,af;
 
@@ -2458,7 +2458,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
     }
 
 
-    public void applyFpsSettings() {
+    public void applyLiteFpsSettings() {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         String value = preferences.getString(getString(R.string.kFps), "1");
@@ -3766,12 +3766,12 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         setPreferencesFromResource(R.xml.main_preferences, rootKey);
         infoPreference = findPreference(getString(R.string.kfzero));
         aboutPreference = findPreference(getString(R.string.kexp));
-        graphicsListPreference = findPreference(getString(R.string.kVersion));
+        versionPreference = findPreference(getString(R.string.kVersion));
         boostPreference = findPreference(getString(R.string.kdev));
 
 
         // This listener always returns true, so every new value is accepted and persisted.
-        graphicsListPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        versionPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
 
@@ -3784,12 +3784,12 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         SharedPreferences defaultPrefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Both flags default to false, so the info and about entries stay hidden until their
         // stored booleans are set.
-        boolean isPlus = defaultPrefs.getBoolean(getString(R.string.kZerolag), false);
+        boolean zeroLagEnabled = defaultPrefs.getBoolean(getString(R.string.kZerolag), false);
         // kexp is the key of aboutPreference itself, so the entry's visibility follows its own
         // stored value.
         boolean showAboutPreference = defaultPrefs.getBoolean(getString(R.string.kexp), false);
 
-        if (isPlus) {
+        if (zeroLagEnabled) {
             infoPreference.setVisible(true);
         } else {
             infoPreference.setVisible(false);
@@ -3836,7 +3836,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         if (id == R.id.apply && isVersionPackageInstalled()) {
             // True only above API 29 (Q). On API 29 and lower it is false, and the
             // WRITE_EXTERNAL_STORAGE branches below decide instead.
-            boolean deviceRunsAndroid10 = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;
+            boolean aboveAndroid10 = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;
             String selectedVersion = androidx.preference.PreferenceManager
                     .getDefaultSharedPreferences(requireActivity())
                     .getString(getString(R.string.kVersion), "6");
@@ -3898,11 +3898,11 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
             // The order matters. Above API 29 without access, the dialog is shown. At API 29 or
             // lower without write permission, the permission is requested. The third test repeats
             // the granted cases, so nothing is written unless one of them holds.
-            if (deviceRunsAndroid10 & (!isPackageInstalled)) {
+            if (aboveAndroid10 & (!isPackageInstalled)) {
                 requestDataFolderAccess(); // Android 11 and above
             } else if ((ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) & (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q)) {
                 requestStoragePermission();
-            } else if ((deviceRunsAndroid10 & (MainActivity.prefs.isStoragePathEnabled())) || (((ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) & (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q))) {
+            } else if ((aboveAndroid10 & (MainActivity.prefs.isStoragePathEnabled())) || (((ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) & (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q))) {
 
                 // Old files are moved before anything is written, but only below API 33. Quick
                 // apply migrates on every API level.
@@ -3921,18 +3921,18 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                 loadVersionPaths();
 
                 // Version "10" has its own step set, which writes only content scale and the
-                // "2"-suffixed shadow and MSAA steps. Every other version uses the general set.
+                // Lite shadow and MSAA steps. Every other version uses the general set.
                 if (versionValue != null && versionValue.equals("10")) {
                     // In zerolag mode a single graphics step replaces the per-setting steps.
                     if (zerolag) {
-                        applyGraphicsSettings();
+                        applyZeroLagProfile();
                         applyContentScale();
                     } else {
                         loadGraphicsLines();
                         applyContentScale();
-                        applyShadowSettings2();
-                        applyFpsSettings();
-                        applyMsaaSettings2();
+                        applyLiteShadowSettings();
+                        applyLiteFpsSettings();
+                        applyLiteMsaaSettings();
                         applyMaterialQuality();
                         applyStaticMeshLod();
                         applyFoliageLod();
@@ -3945,7 +3945,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                     copyTemplateLog();
                 } else {
                     if (zerolag) {
-                        applyGraphicsSettings();
+                        applyZeroLagProfile();
                         applyResolutionSettings();
                         applyStylePreference();
                         applySound();
@@ -4132,32 +4132,31 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
             String versions = sharedPreferences.getString(getString(R.string.kVersion), "4");
             // Defaults to true, unlike zerolag. It chooses between preference-driven steps and a
             // loaded preset.
-            boolean zerolags = sharedPreferences.getBoolean(getString(R.string.key_fFPS), true);
+            boolean keepSaveFile = sharedPreferences.getBoolean(getString(R.string.key_fFPS), true);
 
             // Check if app is installed
             if (isVersionPackageInstalled()) {
                 // Handle storage permissions first
-                boolean isAndroid10OrHigher = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;
+                boolean aboveAndroid10 = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;
 
-                if (isAndroid10OrHigher & !MainActivity.prefs.isStoragePathEnabled()) {
+                if (aboveAndroid10 & !MainActivity.prefs.isStoragePathEnabled()) {
                     requestDataFolderAccess();
                 } else if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) & (ContextCompat.checkSelfPermission(requireActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     requestStoragePermission();
-                } else if ((isAndroid10OrHigher & MainActivity.prefs.isStoragePathEnabled()) ||
+                } else if ((aboveAndroid10 & MainActivity.prefs.isStoragePathEnabled()) ||
                         ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) & (ContextCompat.checkSelfPermission(requireActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))) {
 
                     // Show instruction dialog if not already shown (except for version 10)
                     if (!versions.equals("10") && !instructionShown) {
-                        // Shadows the field of the same name. The Proceed button receives the
-                        // variant package name.
-                        String tempFolder = getVariantPackageName();
+                        // The Proceed button receives the variant package name.
+                        String variantPackage = getVariantPackageName();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
                         builder.setTitle(getString(R.string.t_instruction));
                         builder.setMessage(getString(R.string.d_instruction));
-                        builder.setPositiveButton(getString(R.string.proceed), new MoveDataClickListener(this, tempFolder));
+                        builder.setPositiveButton(getString(R.string.proceed), new MoveDataClickListener(this, variantPackage));
                         builder.setNegativeButton(getString(R.string.cancel), new CancelClickListener(this));
                         builder.setNeutralButton(R.string.tut, new VideoClickListener(this));
                         // show() returns at once, so the code below runs while the dialog is still
@@ -4187,15 +4186,15 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                         if (versionValue != null && versionValue.equals("10")) {
                             if (zerolag) {
                                 // Quick apply calls applyGraphicsProfile here, where full apply
-                                // calls applyGraphicsSettings.
+                                // calls applyZeroLagProfile.
                                 applyGraphicsProfile();
                                 applyContentScale();
                             } else {
                                 loadGraphicsLines();
                                 applyContentScale();
-                                applyShadowSettings2();
-                                applyFpsSettings();
-                                applyMsaaSettings2();
+                                applyLiteShadowSettings();
+                                applyLiteFpsSettings();
+                                applyLiteMsaaSettings();
                                 applyMaterialQuality();
                                 applyStaticMeshLod();
                                 applyFoliageLod();
@@ -4205,7 +4204,7 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                             Uri destinationUri = getDocumentUri(getBaseGfxPath(), getString(R.string.userCustom));
                             restoreBackup(destinationUri, joinDisplayLines());
                         } else if (!zerolag) {
-                            if (zerolags) {
+                            if (keepSaveFile) {
                                 applyGraphicsSetting();
                                 applyResolutionSettings();
                                 applyFpsSetting();
@@ -4372,8 +4371,8 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
                         } else {
                             // Zerolag mode. key_fFPS chooses between the graphics-settings steps
                             // and the frame-rate steps. Both then apply sound before writing.
-                            if (zerolags) {
-                                applyGraphicsSettings();
+                            if (keepSaveFile) {
+                                applyZeroLagProfile();
                                 applyResolutionSettings();
                                 applyStylePreference();
                             } else {
@@ -5166,8 +5165,8 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
             } else {
                 m = 0;
             }
-            final var Mb = new StringBuilder().append(m).append(" MB memory boosted").toString();
-            Toast.makeText(requireActivity(), Mb, Toast.LENGTH_LONG).show();
+            final var message = new StringBuilder().append(m).append(" MB memory boosted").toString();
+            Toast.makeText(requireActivity(), message, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

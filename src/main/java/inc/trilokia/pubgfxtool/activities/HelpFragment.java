@@ -32,7 +32,7 @@ import java.util.Locale;
  */
 public class HelpFragment extends PreferenceFragmentCompat {
 
-	public SwitchPreferenceCompat prefSEditor;
+	public SwitchPreferenceCompat themeSwitch;
 	public Preference languagePreference;
 	public Locale locale;
 
@@ -40,7 +40,7 @@ public class HelpFragment extends PreferenceFragmentCompat {
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		setPreferencesFromResource(R.xml.help_preferences, rootKey);
 
-		prefSEditor = findPreference(getString(R.string.KTheme));
+		themeSwitch = findPreference(getString(R.string.KTheme));
 		languagePreference = findPreference("Key_lang");
 
 		// Replaces the shared static instance with one bound to this fragment's activity. The
@@ -59,7 +59,7 @@ public class HelpFragment extends PreferenceFragmentCompat {
 		// inside is the old one, and the test is inverted. For example, stored false means the
 		// switch is being turned on, so night mode is selected. The default true must match the
 		// one SplashActivity reads.
-		prefSEditor.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+		themeSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				boolean dark_theme = sharedPreferences.getBoolean(getString(R.string.KTheme), true);

@@ -20,68 +20,68 @@ import com.ybvizual.rjfi.R;
  */
 public class MiscellaneousFragment extends PreferenceFragmentCompat {
 
-	public SwitchPreferenceCompat prefLModesMoe;
-	public ListPreference CPrefView;
-	public SwitchPreferenceCompat prefCostumeMode;
-	public ListPreference AntiAlias;
+	public SwitchPreferenceCompat detailModeSwitch;
+	public ListPreference detailModeList;
+	public SwitchPreferenceCompat lightModeSwitch;
+	public ListPreference lightLevelList;
 
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		setPreferencesFromResource(R.xml.miscellaneous_preferences, rootKey);
 
 		//config
-		prefLModesMoe = findPreference(getString(R.string.kdetailmode));
-		CPrefView = findPreference(getString(R.string.kdetailmodep));
+		detailModeSwitch = findPreference(getString(R.string.kdetailmode));
+		detailModeList = findPreference(getString(R.string.kdetailmodep));
 
-		prefCostumeMode = findPreference(getString(R.string.kLightMode));
-		AntiAlias = findPreference(getString(R.string.kLightLevel));
+		lightModeSwitch = findPreference(getString(R.string.kLightMode));
+		lightLevelList = findPreference(getString(R.string.kLightLevel));
 
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		//enable the dependent lists according to the saved switches
-		boolean config1 = sharedPreferences.getBoolean(getString(R.string.kdetailmode), false);
-		boolean config2 = sharedPreferences.getBoolean(getString(R.string.kLightMode), false);
+		boolean detailMode = sharedPreferences.getBoolean(getString(R.string.kdetailmode), false);
+		boolean lightMode = sharedPreferences.getBoolean(getString(R.string.kLightMode), false);
 
 		// The initial enabled state comes from the saved switches. A missing key reads false, so
 		// the list starts disabled.
-		if (config1) {
-			CPrefView.setEnabled(true);
+		if (detailMode) {
+			detailModeList.setEnabled(true);
 		} else {
-			CPrefView.setEnabled(false);
+			detailModeList.setEnabled(false);
 		}
-		if (config2) {
-			AntiAlias.setEnabled(true);
+		if (lightMode) {
+			lightLevelList.setEnabled(true);
 		} else {
-			AntiAlias.setEnabled(false);
+			lightLevelList.setEnabled(false);
 		}
 
 		// This runs before the new value is saved, so the old value is read and inverted. For
 		// example, stored false means the switch is turning on, and the list is enabled.
-		prefLModesMoe.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+		detailModeSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				boolean check = sharedPreferences.getBoolean(getString(R.string.kdetailmode), false);
+				boolean detailModeWasOn = sharedPreferences.getBoolean(getString(R.string.kdetailmode), false);
 
-				if (!check) {
-					CPrefView.setEnabled(true);
+				if (!detailModeWasOn) {
+					detailModeList.setEnabled(true);
 				} else {
-					CPrefView.setEnabled(false);
+					detailModeList.setEnabled(false);
 				}
 				return true;
 			}
 		});
 
 		// Same inversion as above, for the second switch and its list.
-		prefCostumeMode.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+		lightModeSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				boolean check2 = sharedPreferences.getBoolean(getString(R.string.kLightMode), false);
+				boolean lightModeWasOn = sharedPreferences.getBoolean(getString(R.string.kLightMode), false);
 
-				if (!check2) {
-					AntiAlias.setEnabled(true);
+				if (!lightModeWasOn) {
+					lightLevelList.setEnabled(true);
 				} else {
-					AntiAlias.setEnabled(false);
+					lightLevelList.setEnabled(false);
 				}
 				return true;
 			}
