@@ -25,7 +25,7 @@ import inc.trilokia.pubgfxtool.other.MyApplication;
 import java.util.ArrayList;
 
 /**
- * List adapter for shared cloud configs. items holds the rows currently shown, and filteredItems
+ * List adapter for shared cloud configs. items holds the rows currently shown, and allItems
  * holds the full list that every search runs against.
  */
 public class ConfigAdapter extends BaseAdapter implements Filterable {
@@ -33,21 +33,21 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
     public Context context;
     public ConfigFilter filter;
     public LayoutInflater inflater;
-    public AppPreferences editor;
-    public ArrayList<CloudConfigResponse> items,filteredItems;
+    public AppPreferences appPreferences;
+    public ArrayList<CloudConfigResponse> items,allItems;
 
     public ConfigAdapter(Context context, ArrayList<CloudConfigResponse> items) {
         this.context = context;
         this.items = items;
         // Both fields start as the same list. Filtering later swaps items for a new list while
-        // filteredItems keeps every config, so clearing the search brings back all rows.
-        this.filteredItems = items;
+        // allItems keeps every config, so clearing the search brings back all rows.
+        this.allItems = items;
         this.inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return items.size() == 0 ? 0 : items.size();
+        return items.size();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
             vh = new ViewHolder(convertView);
             convertView.setTag(vh);
         }
-        editor = new AppPreferences(MyApplication.context);
+        appPreferences = new AppPreferences(MyApplication.context);
         vh.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
         // through four labels. For example, 6 gives Balanced and 13 gives Smooth. Any other value
         // leaves the text null.
         if (items.get(position).getOptimizedGraphics()) {
-            String optique = null;
+            String presetLabel = null;
             // Prefixing an empty string turns a null preset into "null", which matches no case, so
             // the switch does not throw.
             switch (""+items.get(position).getGraphicsPreset()){
@@ -94,52 +94,52 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
                 case "5":
                 case "9":
                 case "13":
-                    optique = "Graphics: Smooth";
+                    presetLabel = "Graphics: Smooth";
                     break;
                 case "2":
                 case "6":
                 case "10":
                 case "14":
-                    optique = "Graphics: Balanced";
+                    presetLabel = "Graphics: Balanced";
                     break;
                 case "3":
                 case "7":
                 case "11":
                 case "15":
-                    optique = "Graphics: HD";
+                    presetLabel = "Graphics: HD";
                     break;
                 case "4":
                 case "8":
                 case "12":
                 case "16":
-                    optique = "Graphics: HDR";
+                    presetLabel = "Graphics: HDR";
                     break;
             }
-            vh.graphicsType.setText(optique);
+            vh.graphicsType.setText(presetLabel);
         } else {
-            String normal = null;
+            String graphicsLabel = null;
             // Values outside 1 to 6 leave the label null.
             switch (""+items.get(position).getGraphics()){
                 case "1":
-                    normal = "Graphics: Smooth";
+                    graphicsLabel = "Graphics: Smooth";
                     break;
                 case "2":
-                normal = "Graphics: Balanced";
+                graphicsLabel = "Graphics: Balanced";
                 break;
                 case "3":
-                normal = "Graphics: HD";
+                graphicsLabel = "Graphics: HD";
                 break;
                 case "4":
-                normal = "Graphics: HDR";
+                graphicsLabel = "Graphics: HDR";
                 break;
                 case "5":
-                normal = "Graphics: Ultra HD";
+                graphicsLabel = "Graphics: Ultra HD";
                 break;
                 case "6":
-                normal = "Graphics: So Smooth";
+                graphicsLabel = "Graphics: So Smooth";
                 break;
             }
-            vh.graphicsType.setText(normal);
+            vh.graphicsType.setText(graphicsLabel);
         }
 
 
@@ -186,36 +186,36 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
                 if (items.get(position).getVersion().equals(PreferenceManager.getDefaultSharedPreferences(view.getContext()).getString(view.getContext().getString(R.string.kVersion), "6"))) {
                     // Each value is staged here and saved together by the apply call below. A
                     // mismatched version stages nothing.
-                    editor.editor.putString("key_version", items.get(position).getVersion());
-                    editor.editor.putString("key_resolution", items.get(position).getResolution());
-                    editor.editor.putString("key_graphics", items.get(position).getGraphics());
-                    editor.editor.putString("key_ufps", items.get(position).getUfps());
-                    editor.editor.putString("key_style", items.get(position).getStyle());
-                    editor.editor.putBoolean("key_shadow", items.get(position).getShadow());
-                    editor.editor.putString("key_shadowlevel", items.get(position).getShadowLevel());
-                    editor.editor.putString("key_shadowres", items.get(position).getShadowResolution());
+                    appPreferences.editor.putString("key_version", items.get(position).getVersion());
+                    appPreferences.editor.putString("key_resolution", items.get(position).getResolution());
+                    appPreferences.editor.putString("key_graphics", items.get(position).getGraphics());
+                    appPreferences.editor.putString("key_ufps", items.get(position).getUfps());
+                    appPreferences.editor.putString("key_style", items.get(position).getStyle());
+                    appPreferences.editor.putBoolean("key_shadow", items.get(position).getShadow());
+                    appPreferences.editor.putString("key_shadowlevel", items.get(position).getShadowLevel());
+                    appPreferences.editor.putString("key_shadowres", items.get(position).getShadowResolution());
                     // This key is stored under this exact name, without the key_ prefix the other
                     // keys use.
-                    editor.editor.putString("Shadowdis", items.get(position).getShadowDistance());
-                    editor.editor.putBoolean("key_dynshadow", items.get(position).getDynamicShadow());
-                    editor.editor.putBoolean("key_msaa", items.get(position).getMsaa());
-                    editor.editor.putString("key_fxaalevel", items.get(position).getFxaaLevel());
-                    editor.editor.putString("key_msaalevel", items.get(position).getMsaaLevel());
-                    editor.editor.putString("key_aflevel", items.get(position).getAfLevel());
-                    editor.editor.putString("key_graphicren", items.get(position).getGraphicRenderer());
-                    editor.editor.putString("key_objlod", items.get(position).getObjectLod());
-                    editor.editor.putString("key_materiallod", items.get(position).getMaterialLod());
-                    editor.editor.putBoolean("key_detailmode", items.get(position).getDetailMode());
-                    editor.editor.putString("key_detailmodep", items.get(position).getDetailModeValue());
-                    editor.editor.putBoolean("key_optig", items.get(position).getOptimizedGraphics());
-                    editor.editor.putString("key_oglval", items.get(position).getOglValue());
-                    editor.editor.putString("key_gpu", items.get(position).getGpu());
-                    editor.editor.putBoolean("key_boost", items.get(position).getBoost());
-                    editor.editor.putString("key_colorformat", items.get(position).getColorFormat());
+                    appPreferences.editor.putString("Shadowdis", items.get(position).getShadowDistance());
+                    appPreferences.editor.putBoolean("key_dynshadow", items.get(position).getDynamicShadow());
+                    appPreferences.editor.putBoolean("key_msaa", items.get(position).getMsaa());
+                    appPreferences.editor.putString("key_fxaalevel", items.get(position).getFxaaLevel());
+                    appPreferences.editor.putString("key_msaalevel", items.get(position).getMsaaLevel());
+                    appPreferences.editor.putString("key_aflevel", items.get(position).getAfLevel());
+                    appPreferences.editor.putString("key_graphicren", items.get(position).getGraphicRenderer());
+                    appPreferences.editor.putString("key_objlod", items.get(position).getObjectLod());
+                    appPreferences.editor.putString("key_materiallod", items.get(position).getMaterialLod());
+                    appPreferences.editor.putBoolean("key_detailmode", items.get(position).getDetailMode());
+                    appPreferences.editor.putString("key_detailmodep", items.get(position).getDetailModeValue());
+                    appPreferences.editor.putBoolean("key_optig", items.get(position).getOptimizedGraphics());
+                    appPreferences.editor.putString("key_oglval", items.get(position).getOglValue());
+                    appPreferences.editor.putString("key_gpu", items.get(position).getGpu());
+                    appPreferences.editor.putBoolean("key_boost", items.get(position).getBoost());
+                    appPreferences.editor.putString("key_colorformat", items.get(position).getColorFormat());
 
-                    editor.editor.putBoolean("key_LightMode", items.get(position).getLightMode());
-                    editor.editor.putString("key_LightLevel", items.get(position).getLightLevel());
-                    editor.editor.putBoolean("key_potato", items.get(position).getPotato());
+                    appPreferences.editor.putBoolean("key_LightMode", items.get(position).getLightMode());
+                    appPreferences.editor.putString("key_LightLevel", items.get(position).getLightLevel());
+                    appPreferences.editor.putBoolean("key_potato", items.get(position).getPotato());
 
                     // Presets 1-12 map to a preset (13-16) and a profile (1-3)
                     switch (""+items.get(position).getGraphicsPreset()) {
@@ -224,59 +224,59 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
                         // profile 2. Presets 13 to 16 are stored as they are, together with the
                         // config's own zero profile.
                         case "1":
-                            editor.editor.putString("key_graphicsp", "13");
-                            editor.editor.putString("key_zeroprofile", "1");
+                            appPreferences.editor.putString("key_graphicsp", "13");
+                            appPreferences.editor.putString("key_zeroprofile", "1");
                             break;
                         case "2":
-                            editor.editor.putString("key_graphicsp", "14");
-                            editor.editor.putString("key_zeroprofile", "1");
+                            appPreferences.editor.putString("key_graphicsp", "14");
+                            appPreferences.editor.putString("key_zeroprofile", "1");
                             break;
                         case "3":
-                            editor.editor.putString("key_graphicsp", "15");
-                            editor.editor.putString("key_zeroprofile", "1");
+                            appPreferences.editor.putString("key_graphicsp", "15");
+                            appPreferences.editor.putString("key_zeroprofile", "1");
                             break;
                         case "4":
-                            editor.editor.putString("key_graphicsp", "16");
-                            editor.editor.putString("key_zeroprofile", "1");
+                            appPreferences.editor.putString("key_graphicsp", "16");
+                            appPreferences.editor.putString("key_zeroprofile", "1");
                             break;
                         case "5":
-                            editor.editor.putString("key_graphicsp", "13");
-                            editor.editor.putString("key_zeroprofile", "2");
+                            appPreferences.editor.putString("key_graphicsp", "13");
+                            appPreferences.editor.putString("key_zeroprofile", "2");
                             break;
                         case "6":
-                            editor.editor.putString("key_graphicsp", "14");
-                            editor.editor.putString("key_zeroprofile", "2");
+                            appPreferences.editor.putString("key_graphicsp", "14");
+                            appPreferences.editor.putString("key_zeroprofile", "2");
                             break;
                         case "7":
-                            editor.editor.putString("key_graphicsp", "15");
-                            editor.editor.putString("key_zeroprofile", "2");
+                            appPreferences.editor.putString("key_graphicsp", "15");
+                            appPreferences.editor.putString("key_zeroprofile", "2");
                             break;
                         case "8":
-                            editor.editor.putString("key_graphicsp", "16");
-                            editor.editor.putString("key_zeroprofile", "2");
+                            appPreferences.editor.putString("key_graphicsp", "16");
+                            appPreferences.editor.putString("key_zeroprofile", "2");
                             break;
                         case "9":
-                            editor.editor.putString("key_graphicsp", "13");
-                            editor.editor.putString("key_zeroprofile", "3");
+                            appPreferences.editor.putString("key_graphicsp", "13");
+                            appPreferences.editor.putString("key_zeroprofile", "3");
                             break;
                         case "10":
-                            editor.editor.putString("key_graphicsp", "14");
-                            editor.editor.putString("key_zeroprofile", "3");
+                            appPreferences.editor.putString("key_graphicsp", "14");
+                            appPreferences.editor.putString("key_zeroprofile", "3");
                             break;
                         case "11":
-                            editor.editor.putString("key_graphicsp", "15");
-                            editor.editor.putString("key_zeroprofile", "3");
+                            appPreferences.editor.putString("key_graphicsp", "15");
+                            appPreferences.editor.putString("key_zeroprofile", "3");
                             break;
                         case "12":
-                            editor.editor.putString("key_graphicsp", "16");
-                            editor.editor.putString("key_zeroprofile", "3");
+                            appPreferences.editor.putString("key_graphicsp", "16");
+                            appPreferences.editor.putString("key_zeroprofile", "3");
                             break;
                         case "13":
                         case "14":
                         case "15":
                         case "16":
-                            editor.editor.putString("key_graphicsp", items.get(position).getGraphicsPreset());
-                            editor.editor.putString("key_zeroprofile", items.get(position).getZeroProfile());
+                            appPreferences.editor.putString("key_graphicsp", items.get(position).getGraphicsPreset());
+                            appPreferences.editor.putString("key_zeroprofile", items.get(position).getZeroProfile());
                             break;
                         // Any other preset leaves the previously saved key_graphicsp and
                         // key_zeroprofile unchanged.
@@ -285,7 +285,7 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
                     }
 
                     // Every value staged above is written by this one apply call.
-                    editor.editor.apply();
+                    appPreferences.editor.apply();
 
                     DeviceUtils.vibrate();
                     Toast.makeText(context, context.getString(R.string.clickback), Toast.LENGTH_SHORT).show();
@@ -350,16 +350,16 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
                 ArrayList<CloudConfigResponse> filterList = new ArrayList<>();
                 // The search always runs over the full list, so typing a shorter query widens the
                 // results again.
-                for (int i = 0;i < filteredItems.size();i++) {
+                for (int i = 0;i < allItems.size();i++) {
                     // Matching is a case-insensitive substring test on game name, description,
                     // model, manufacturer or sharer. A config is added once even when several
                     // fields match.
-                    if ((filteredItems.get(i).getGameName().toLowerCase()).contains(charSequence.toString().toLowerCase())
-                            || (filteredItems.get(i).getDescription().toLowerCase()).contains(charSequence.toString().toLowerCase())
-                            || (filteredItems.get(i).getModel().toLowerCase()).contains(charSequence.toString().toLowerCase())
-                            || (filteredItems.get(i).getManufacturer().toLowerCase()).contains(charSequence.toString().toLowerCase())
-                            || (filteredItems.get(i).getSharedBy().toLowerCase()).contains(charSequence.toString().toLowerCase())) {
-                        filterList.add(filteredItems.get(i));
+                    if ((allItems.get(i).getGameName().toLowerCase()).contains(charSequence.toString().toLowerCase())
+                            || (allItems.get(i).getDescription().toLowerCase()).contains(charSequence.toString().toLowerCase())
+                            || (allItems.get(i).getModel().toLowerCase()).contains(charSequence.toString().toLowerCase())
+                            || (allItems.get(i).getManufacturer().toLowerCase()).contains(charSequence.toString().toLowerCase())
+                            || (allItems.get(i).getSharedBy().toLowerCase()).contains(charSequence.toString().toLowerCase())) {
+                        filterList.add(allItems.get(i));
                     }
                 }
 
@@ -367,8 +367,8 @@ public class ConfigAdapter extends BaseAdapter implements Filterable {
                 results.values = filterList;
             } else {
                 synchronized (this) {
-                    results.count = filteredItems.size();
-                    results.values = filteredItems;
+                    results.count = allItems.size();
+                    results.values = allItems;
                 }
             }
 

@@ -88,8 +88,8 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
         final View subDialog = LayoutInflater.from(mContext).inflate(R.layout.submit, null);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext);
         alertBuilder.setView(subDialog);
-        final EditText getSubmittedBy = subDialog.findViewById(R.id.submittedby);
-        final EditText getSettingName = subDialog.findViewById(R.id.settingname);
+        final EditText submittedByInput = subDialog.findViewById(R.id.submittedby);
+        final EditText settingNameInput = subDialog.findViewById(R.id.settingname);
         alertBuilder.setTitle(getString(R.string.attention));
         alertBuilder.setCancelable(true);
 
@@ -98,10 +98,8 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
             public void onClick(DialogInterface arg0, int arg1) {
                 // The fields are read when OK is pressed, not when the dialog is built, so the
                 // typed text is what gets sent.
-                submittedBy = getSubmittedBy.getText().toString();
-                settingName = getSettingName.getText().toString();
-                String getSettingName = settingName;
-                String getSubmittedby = submittedBy;
+                submittedBy = submittedByInput.getText().toString();
+                settingName = settingNameInput.getText().toString();
                 SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 String Version;
                 String Resolution;
@@ -121,18 +119,18 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
                 String graphRen;
                 String objLoad;
                 String materialLod;
-                Boolean DetParticle;
-                String DetParticlePer;
+                Boolean detailMode;
+                String detailModeProfile;
                 Boolean isZeroLag;
                 String graphProf;
-                String gProf;
+                String zeroProfile;
                 String api;
                 String gpu;
 
                 Boolean isBoost;
-                String getColorForm;
+                String colorFormat;
                 Boolean isLightMode;
-                String getLightLevel;
+                String lightLevel;
                 Boolean isPotatoMode;
 
                 // These defaults apply only when a key was never stored. For example, an unset
@@ -155,20 +153,19 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
                 graphRen = mPreferences.getString(getString(R.string.kGraphren), "2");
                 objLoad = mPreferences.getString(getString(R.string.kObjload), "2");
                 materialLod = mPreferences.getString(getString(R.string.kMateriallod), "2");
-                DetParticle = mPreferences.getBoolean(getString(R.string.kdetailmode), false);
-                DetParticlePer = mPreferences.getString(getString(R.string.kdetailmodep), "1");
+                detailMode = mPreferences.getBoolean(getString(R.string.kdetailmode), false);
+                detailModeProfile = mPreferences.getString(getString(R.string.kdetailmodep), "1");
                 isZeroLag = mPreferences.getBoolean(getString(R.string.kZerolag), false);
                 graphProf = mPreferences.getString(getString(R.string.kGraphprof), "1");
-                gProf = mPreferences.getString(getString(R.string.kZeroProf), "13");
+                zeroProfile = mPreferences.getString(getString(R.string.kZeroProf), "13");
                 api = mPreferences.getString(getString(R.string.kApi), "1");
                 gpu = mPreferences.getString(getString(R.string.kGpu), "1");
 
                 isBoost = mPreferences.getBoolean(getString(R.string.kBoost), false);
-                boolean qualGrahpics = mPreferences.getBoolean(getString(R.string.key_fFPS), false);
-                getColorForm = mPreferences.getString(getString(R.string.kColorformat), "0");
+                colorFormat = mPreferences.getString(getString(R.string.kColorformat), "0");
 
                 isLightMode = mPreferences.getBoolean(getString(R.string.kLightMode), false);
-                getLightLevel = mPreferences.getString(getString(R.string.kLightLevel), "1");
+                lightLevel = mPreferences.getString(getString(R.string.kLightLevel), "1");
                 isPotatoMode = mPreferences.getBoolean(getString(R.string.kPotato), false);
 
                 String A = android.os.Build.VERSION.RELEASE;
@@ -188,22 +185,22 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
                 String O = MsaaLevel;
                 String P = AFlvl;
                 String Q = graphRen;
-                Boolean R = DetParticle;
-                String S = DetParticlePer;
+                Boolean R = detailMode;
+                String S = detailModeProfile;
                 Boolean T = isZeroLag;
                 String U = graphProf;
                 String V = api;
                 String W = gpu;
                 Boolean X = isBoost;
-                String Y = getColorForm;
+                String Y = colorFormat;
                 Boolean Z = isLightMode;
-                String a = getLightLevel;
+                String a = lightLevel;
                 Boolean b = isPotatoMode;
                 Boolean c = dynamicShadow;
                 String d = fxaaLvl;
                 String e = objLoad;
                 String f = materialLod;
-                String g = gProf;
+                String g = zeroProfile;
 
 
                 // If the lookup fails, versionName stays null, and org.json's put with a null
@@ -264,7 +261,7 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
                 // Sends the setting name, the submitter and the JSON string. The result goes to
                 // CloudConfigCallback, which is given this fragment.
                 HttpClientFactory.createRetrofit().create(GetNoticeDataService.class).
-                        savePost(getSettingName, getSubmittedby, D).enqueue(new CloudConfigCallback(CloudConfigFragment.this));
+                        savePost(settingName, submittedBy, D).enqueue(new CloudConfigCallback(CloudConfigFragment.this));
             }
         });
 
