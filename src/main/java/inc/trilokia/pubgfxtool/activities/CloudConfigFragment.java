@@ -95,7 +95,7 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
 
         alertBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The fields are read when OK is pressed, not when the dialog is built, so the
                 // typed text is what gets sent.
                 submittedBy = submittedByInput.getText().toString();
@@ -318,11 +318,11 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
      * starts here, so each recreated view fetches again.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        View loadNativeFragment = inflater.inflate(R.layout.fragment_search, container, false);
-        this.listView = loadNativeFragment.findViewById(R.id.list_View);
-        this.searchView = loadNativeFragment.findViewById(R.id.search_bar);
-        this.fab = loadNativeFragment.findViewById(R.id.fab);
-        this.progressBar = loadNativeFragment.findViewById(R.id.my_progressBar);
+        View rootView = inflater.inflate(R.layout.fragment_search, container, false);
+        this.listView = rootView.findViewById(R.id.list_View);
+        this.searchView = rootView.findViewById(R.id.search_bar);
+        this.fab = rootView.findViewById(R.id.fab);
+        this.progressBar = rootView.findViewById(R.id.my_progressBar);
         this.listView.setVisibility(View.INVISIBLE);
         this.searchView.setVisibility(View.INVISIBLE);
         this.fab.hide();
@@ -341,7 +341,7 @@ public class CloudConfigFragment extends Fragment implements SearchView.OnQueryT
             e.printStackTrace();
         }
 
-        return loadNativeFragment;
+        return rootView;
     }
 
     public void onDetach() {

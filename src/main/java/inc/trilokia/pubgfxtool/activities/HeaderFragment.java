@@ -1884,18 +1884,18 @@ public class HeaderFragment extends PreferenceFragmentCompat implements MenuProv
         try {
             File outfile = new File(mcontext.getFilesDir(), config2);
             FileOutputStream fileOutPutStream = new FileOutputStream(outfile);
-            File filefterdef = new File(mcontext.getFilesDir(), config1);
-            FileInputStream fileDefStream = new FileInputStream(filefterdef);
+            File stagedFile = new File(mcontext.getFilesDir(), config1);
+            FileInputStream fileDefStream = new FileInputStream(stagedFile);
             // findPatternOffset returns the position of prop in config1. Any result at or past the
             // end of the file means the property is not there and must be inserted.
             int offset = FileSearchAndCopy.findPatternOffset(prop, config1);
-            int OFPStreamEnd = fileDefStream.available();
+            int stagedLength = fileDefStream.available();
             // The new property goes 34 bytes before the "FPSLevel" match. For example, a match at
             // 500 copies bytes 0–465, writes the new record, then copies the rest.
-            if (offset >= OFPStreamEnd) {
-                int OFPidx = FileSearchAndCopy.findPatternOffset("FPSLevel", config1);
+            if (offset >= stagedLength) {
+                int fpsLevelOffset = FileSearchAndCopy.findPatternOffset("FPSLevel", config1);
                 int m = 34;
-                offset = OFPidx - m;
+                offset = fpsLevelOffset - m;
                 byte[] ofp = new byte[fileDefStream.available()];
                 int importbytes = fileDefStream.read(ofp, 0, offset);
                 fileOutPutStream.write(ofp, 0, importbytes);
