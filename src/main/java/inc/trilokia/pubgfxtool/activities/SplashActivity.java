@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -34,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
 			try {
 				DeviceUtils.setLightStatusBar(getWindow().getDecorView(), this);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					getWindow().getDecorView().setSystemUiVisibility(-2147475440);
+					getWindow().getDecorView().setSystemUiVisibility(Integer.MIN_VALUE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 					getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
 				}
 			} catch (Exception e)
@@ -49,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				{
-					getWindow().getDecorView().setSystemUiVisibility(-2147483632);
+					getWindow().getDecorView().setSystemUiVisibility(Integer.MIN_VALUE | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 					getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorBlack));
 				}
 			} catch (Exception e)
