@@ -2,8 +2,6 @@ package app.headerfragment.helpers;
 
 import android.content.DialogInterface;
 
-import inc.trilokia.pubgfxtool.activities.HeaderFragment;
-
 /**
  * Shared stateless instance; it dismisses whichever dialog it is clicked in.
  */
